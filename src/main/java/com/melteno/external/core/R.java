@@ -1,0 +1,6 @@
+package com.melteno.external.core;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.melteno.external.kit.ccc;
+
+public final class R {
+    private R() {
+    }
+}

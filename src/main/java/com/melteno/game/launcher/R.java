@@ -1,0 +1,6 @@
+package com.melteno.game.launcher;
+
+public final class R {
+    private R() {
+    }
+}

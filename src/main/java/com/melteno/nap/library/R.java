@@ -1,0 +1,6 @@
+package com.melteno.nap.library;
+
+public final class R {
+    private R() {
+    }
+}

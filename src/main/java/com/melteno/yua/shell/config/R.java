@@ -1,0 +1,8 @@
+package com.melteno.yua.shell.config;
+
+public final class R {
+
+    private R() {
+    }
+
+}
