@@ -14,7 +14,7 @@ object DPanel {
 
 		fun group(id: String, name: String, help: DHelp? = null): Group
 
-		fun button(id: String = "", groupId: String = "", help: DHelp? = null, name: String, callback: () -> Unit)
+		fun button(id: String = "", groupId: String = "", help: DHelp? = null, desc: String, callback: () -> Unit)
 
 		fun text(id: String = "", groupId: String = "", name: String, value: String)
 
@@ -34,7 +34,7 @@ object DPanel {
 			return EmptyPanel
 		}
 
-		override fun button(id: String, groupId: String, help: DHelp?, name: String, callback: () -> Unit) {
+		override fun button(id: String, groupId: String, help: DHelp?, desc: String, callback: () -> Unit) {
 		}
 
 		override fun text(id: String, groupId: String, name: String, value: String) {

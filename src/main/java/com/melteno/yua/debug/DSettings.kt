@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  * Typed access to one SharedPreferences file. Until bind or baseOf supplies one, every get returns
  * its default and every put or remove does nothing.
  */
-class DSettings {
+open class DSettings {
     private var sharedPreferences: SharedPreferences? = null
     private val log = DLog.withObject("DLog", this)
 

@@ -22,9 +22,9 @@ class ListenerHelper<T> {
     }
 
     // A failing listener must not keep the others from being notified.
-    fun invoke(action: T.() -> Unit) {
+    fun invoke(action: (T) -> Unit) {
         listeners.forEach {
-            if (it != null) runCatching { it.action() }
+            if (it != null) runCatching { action(it) }
         }
     }
 

@@ -22,11 +22,11 @@ class DBannerAdControlWrapper : DBannerAdControl {
         impl.bindListener(bannerSizeListenerHelper)
     }
 
-    override fun addBannerSizeListener(listener: DAdBannerSizeListener?) {
+    override fun addBannerSizeListener(listener: DAdBannerSizeListener) {
         bannerSizeListenerHelper.add(listener)
     }
 
-    override fun removeBannerSizeListener(listener: DAdBannerSizeListener?) {
+    override fun removeBannerSizeListener(listener: DAdBannerSizeListener) {
         bannerSizeListenerHelper.remove(listener)
     }
 

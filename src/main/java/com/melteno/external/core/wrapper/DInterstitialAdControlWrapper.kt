@@ -30,11 +30,11 @@ class DInterstitialAdControlWrapper : DInterstitialAdControl {
         interstitialAdControlImpl?.showAd(sceneId)
     }
 
-    override fun addEventListener(listener: DAdListener?) {
+    override fun addEventListener(listener: DAdListener) {
         listenerHelper.add(listener)
     }
 
-    override fun removeEventListener(listener: DAdListener?) {
+    override fun removeEventListener(listener: DAdListener) {
         listenerHelper.remove(listener)
     }
 }

@@ -35,19 +35,19 @@ class DRewardedAdControlWrapper : DRewardedAdControl {
         rewardedAdControlImpl?.showAd(sceneId)
     }
 
-    override fun addEventListener(listener: DAdListener?) {
+    override fun addEventListener(listener: DAdListener) {
         eventListenerHelper.add(listener)
     }
 
-    override fun removeEventListener(listener: DAdListener?) {
+    override fun removeEventListener(listener: DAdListener) {
         eventListenerHelper.remove(listener)
     }
 
-    override fun addRewardedListener(listener: DAdRewardedListener?) {
+    override fun addRewardedListener(listener: DAdRewardedListener) {
         rewardedListenerHelper.add(listener)
     }
 
-    override fun removeRewardedListener(listener: DAdRewardedListener?) {
+    override fun removeRewardedListener(listener: DAdRewardedListener) {
         rewardedListenerHelper.remove(listener)
     }
 }

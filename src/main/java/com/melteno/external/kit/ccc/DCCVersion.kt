@@ -8,16 +8,14 @@ sealed class DCCVersion : IDVersion {
      * Fixed kit version, 100_000.
      */
     object KitVersion : DCCVersion() {
-        override val version: Int
-            get() = 100_000
+        override fun getVersion(): Int = 100_000
     }
 
     /**
      * Read from BridgeVersionDelegate, which the setBridgeVersion message updates.
      */
     object BridgeVersion : DCCVersion() {
-        override val version: Int
-            get() = BridgeVersionDelegate.getVersion()
+        override fun getVersion(): Int = BridgeVersionDelegate.getVersion()
 
         fun requestVersion() = BridgeVersionDelegate.requestVersion()
     }

@@ -65,7 +65,7 @@ object MainExternalDispatcher : ExternalDispatcher() {
 
             ProtocolIn.setBridgeVersion -> {
                 // DCCVersion.BridgeVersion reads the version back from the same delegate.
-                BridgeVersionDelegate.setVersionCode(VersionPayload(payload).version)
+                BridgeVersionDelegate.versionCode = VersionPayload(payload).version
             }
 
             ProtocolIn.showAdBanner -> {
@@ -87,8 +87,8 @@ object MainExternalDispatcher : ExternalDispatcher() {
             ProtocolIn.hasAdInterstitial -> {
                 // The reply carries the current cache state, so the game can check for an ad
                 // before asking to show one.
-                return AdCachePayload().success()
-                    .apply { cache = DAdControl.getInterstitialControl().hasAd() }
+                return AdCachePayload()
+                    .apply { success(); cache = DAdControl.getInterstitialControl().hasAd() }
             }
 
             ProtocolIn.showAdRewarded -> {
@@ -96,31 +96,31 @@ object MainExternalDispatcher : ExternalDispatcher() {
             }
 
             ProtocolIn.hasAdRewarded -> {
-                return AdCachePayload().success()
-                    .apply { cache = DAdControl.getRewardedControl().hasAd() }
+                return AdCachePayload()
+                    .apply { success(); cache = DAdControl.getRewardedControl().hasAd() }
             }
 
             ProtocolIn.trackBuyAd -> {
                 TrackPayload(payload).run {
-                    DTrack.getTrack().trackBuyAd(event = trackEvent, data = trackData)
+                    DTrack.getTrack().trackBuyAd(name = trackEvent, data = trackData)
                 }
             }
 
             ProtocolIn.trackStatistics -> {
                 TrackPayload(payload).run {
-                    DTrack.getTrack().trackStatistics(event = trackEvent, data = trackData)
+                    DTrack.getTrack().trackStatistics(name = trackEvent, data = trackData)
                 }
             }
 
             ProtocolIn.userAttributes -> {
                 TrackPayload(payload).run {
-                    DTrack.getTrack().userAttributes(data = trackData)
+                    DTrack.getTrack().userAttributes(json = trackData)
                 }
             }
 
             ProtocolIn.globalAttributes -> {
                 TrackPayload(payload).run {
-                    DTrack.getTrack().globalAttributes(data = trackData)
+                    DTrack.getTrack().globalAttributes(json = trackData)
                 }
             }
 
@@ -162,7 +162,8 @@ object MainExternalDispatcher : ExternalDispatcher() {
             }
 
             ProtocolIn.testMode -> {
-                return TestModePayload().success().apply {
+                return TestModePayload().apply {
+                    success()
                     enable = DCore.isTestEnable()
                     // A missing test config is sent as an empty object, never null.
                     config = DCore.getTestConfig() ?: JSONObject()

@@ -12,8 +12,7 @@ object BridgeVersionDelegate : IDVersion {
      */
     var versionCode: Int = 0
 
-    override val version: Int
-        get() = versionCode
+    override fun getVersion(): Int = versionCode
 
     fun requestVersion() {
         // This payload carries only the success flag, not versionCode.
