@@ -42,6 +42,6 @@ gen="$target/generated-sources/aapt"
 mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]:1}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
-  "${res_args[@]}" -A src/main/assets -J "$gen" \
+  "${res_args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -J "$gen" \
   --custom-package "${packages[0]}" ${extra:+--extra-packages "$extra"} \
   -F "$target/resources.ap_"
