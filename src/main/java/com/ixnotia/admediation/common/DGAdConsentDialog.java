@@ -1,14 +1,13 @@
 package com.ixnotia.admediation.common;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.ixnotia.admediation.base.R;
 
 /**
- * The ad consent dialog: OK gives consent, cancelling refuses it, and the two policy buttons open
- * their page without closing the dialog.
+ * The ad consent dialog (layout consent): OK gives consent, cancelling refuses it, and the two
+ * policy buttons open their page without closing the dialog.
  */
 public class DGAdConsentDialog {
 
@@ -24,18 +23,15 @@ public class DGAdConsentDialog {
     }
 
     public static void showConsent(Context context, final Listener listener) {
-        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.consent_dialog)
-                .setTitle(R.string.consent_title)
-                .setMessage(R.string.consent_text)
-                .setPositiveButton(R.string.consent_ok, (d, which) -> listener.onDismissWithConsent(true))
-                .setNeutralButton(R.string.consent_pp, null)
-                .setNegativeButton(R.string.consent_terms, null)
-                .setOnCancelListener(d -> listener.onDismissWithConsent(false))
-                .create();
-        dialog.setOnShowListener(d -> {
-            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> listener.onClickUrl(UrlType.Privacy));
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> listener.onClickUrl(UrlType.Terms));
+        final Dialog dialog = new Dialog(context, R.style.consent_dialog);
+        dialog.setContentView(R.layout.consent);
+        dialog.findViewById(android.R.id.button1).setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onDismissWithConsent(true);
         });
+        dialog.findViewById(android.R.id.button2).setOnClickListener(v -> listener.onClickUrl(UrlType.Privacy));
+        dialog.findViewById(android.R.id.button3).setOnClickListener(v -> listener.onClickUrl(UrlType.Terms));
+        dialog.setOnCancelListener(d -> listener.onDismissWithConsent(false));
         dialog.show();
     }
 }
