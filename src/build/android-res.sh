@@ -19,7 +19,9 @@ mkdir -p "$target/classes" "$target/test-classes"
 unpack "$target/aar" "$target/classes"
 unpack "$target/aar-test" "$target/test-classes"
 
-res_args=(-S src/main/res)
+flat="$target/aapt2"
+rm -rf "$flat" && mkdir -p "$flat"
+res_args=()
 packages=()
 for dir in "$target"/aar/*/; do
   [ -d "$dir/res" ] || continue
@@ -32,7 +34,8 @@ for dir in "$target"/aar/*/; do
       -e 's#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#g' \
       "$f"
   done
-  res_args+=(-S "$dir/res")
+  aapt2 compile --dir "$dir/res" -o "$flat/$(basename "$dir").zip"
+  res_args+=(-R "$flat/$(basename "$dir").zip")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
@@ -41,7 +44,10 @@ done
 gen="$target/generated-sources/aapt"
 mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]:1}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
-  "${res_args[@]}" -A src/main/assets -J "$gen" \
+# aapt2, not aapt 1: aapt 1 insists on attr as type 0x01, where the R files name anim 0x7f01 and
+# attr 0x7f04. App res is the last overlay, so it wins over the AARs'.
+aapt2 compile --dir src/main/res -o "$flat/app.zip"
+aapt2 link --warn-manifest-validation --auto-add-overlay --manifest src/main/AndroidManifest.xml \
+  -I "$framework" "${res_args[@]}" -R "$flat/app.zip" -A src/main/assets --java "$gen" \
   --custom-package "${packages[0]}" ${extra:+--extra-packages "$extra"} \
-  -F "$target/resources.ap_"
+  -o "$target/resources.ap_"
