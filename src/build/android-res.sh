@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AndroidX AARs onto the class path and compiles src/main/res with their res into
-# target/resources.ap_ (Debian's aapt), writing the AARs' R classes to generated-sources/aapt.
+# target/resources.ap_ (Debian's aapt2), writing the AARs' R classes to generated-sources/aapt.
 set -euo pipefail
 target=$1
 framework=/usr/share/android-framework-res/framework-res.apk
@@ -25,7 +25,7 @@ res_args=()
 packages=()
 for dir in "$target"/aar/*/; do
   [ -d "$dir/res" ] || continue
-  # aapt 1 rejects some newer syntax of the AAR resources
+  # aapt 1 rejected some newer syntax of the AAR resources; android:lStar is still unknown to API 29
   for f in "$dir"/res/values*/*.xml; do
     [ -e "$f" ] || continue
     sed -i -E \
