@@ -7,10 +7,11 @@ import com.ixnotia.admediation.common.DGAdAssert;
 import com.ixnotia.admediation.common.DGAdFileHelper;
 import com.ixnotia.admediation.common.DGAdUtils;
 import com.ixnotia.admediation.type.DGAdType;
+import com.melteno.network.JsonConfig;
 
 import org.json.JSONObject;
 
-public class DGAdConfig implements DGAdJson.Listener {
+public class DGAdConfig implements JsonConfig.Listener {
 
     public static String adTypeToString(DGAdType type) {
         if (null == type) {
@@ -42,7 +43,7 @@ public class DGAdConfig implements DGAdJson.Listener {
 
     private static final String AD_CONFIG_URL = "https://res.game-studio.example/platform/channel/huawei/ads/%s.json";
 
-    private DGAdJson adConfig;
+    private JsonConfig adConfig;
 
     /**
      * adConfig is only set by async, so async must run first.
@@ -54,7 +55,7 @@ public class DGAdConfig implements DGAdJson.Listener {
     public void async(Context context) {
         // Created once with the URL from the first call; later calls reuse it and only resync.
         if (null == adConfig) {
-            adConfig = new DGAdJson(context, getAdConfigUrl(), 1, this);
+            adConfig = new JsonConfig(context, getAdConfigUrl(), 1, this);
         }
         adConfig.async(context);
     }
@@ -64,16 +65,16 @@ public class DGAdConfig implements DGAdJson.Listener {
     }
 
     @Override
-    public void onCacheData(DGAdJson adJson) {
+    public void onCacheData(JsonConfig adJson) {
 
     }
 
     @Override
-    public void onJsonResponse(DGAdJson adJson, String data) {
+    public void onJsonResponse(JsonConfig adJson, String data) {
     }
 
     @Override
-    public String getAssetsData(DGAdJson adJson, Context context) {
+    public String getAssetsData(JsonConfig adJson, Context context) {
         // Only this object's own json falls back to the bundled asset. Any other json, or an empty
         // asset, fails the state check and yields null.
         if (adJson == this.adConfig) {

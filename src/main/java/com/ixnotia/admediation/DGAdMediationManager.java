@@ -13,8 +13,8 @@ import com.melteno.yua.debug.DToast;
 import com.ixnotia.admediation.common.DGAdConsentDialog;
 import com.ixnotia.admediation.common.DGAdLifecycleManager;
 import com.ixnotia.admediation.common.DGAdLog;
-import com.ixnotia.admediation.common.DGAdNetwork;
-import com.ixnotia.admediation.common.DGAdNetworkListener;
+import com.melteno.network.Network;
+import com.melteno.network.Listener;
 import com.ixnotia.admediation.common.DGAdUtils;
 import com.ixnotia.admediation.listener.DGAdManagerListener;
 import com.ixnotia.admediation.listener.DGAdPlacementListener;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Until then, tokens, enable flags and banner positions are kept in mTokens, mEnableds and
  * mVisibles, and they are applied when the placements are built.
  */
-public class DGAdMediationManager implements DGAdPlacementListener, DGAdNetworkListener {
+public class DGAdMediationManager implements DGAdPlacementListener, Listener {
 
     public static final String VERSION_STRING = "1.0.0";
 
@@ -432,7 +432,7 @@ public class DGAdMediationManager implements DGAdPlacementListener, DGAdNetworkL
         DGAdUtils.setHandler(mainthr);
 
         // 初始化广告聚合框架
-        DGAdNetwork.getInstance(activity); // 开启检查网络
+        Network.getInstance(activity); // 开启检查网络
 
         // 注册全局生命周期监听
         DGAdLifecycleManager.getInstance().onCreate(activity);
@@ -481,7 +481,7 @@ public class DGAdMediationManager implements DGAdPlacementListener, DGAdNetworkL
     public void onResume(Activity activity) {
         this.mEnterbackground = false;
         if (this.mLaunched) {
-            NetworkInfo info = DGAdNetwork.getInstance(activity).getNetworkInfo();
+            NetworkInfo info = Network.getInstance(activity).getNetworkInfo();
             if (info != null && info.isConnected()) {
                 this.resume();
 
@@ -505,7 +505,7 @@ public class DGAdMediationManager implements DGAdPlacementListener, DGAdNetworkL
      */
     public void onDestroy(Activity activity) {
         
-        DGAdNetwork.getInstance(activity).stopMonitoring(); // 关闭检查网络
+        Network.getInstance(activity).stopMonitoring(); // 关闭检查网络
         
         // 监听生命周期
         DGAdLifecycleManager.getInstance().onDestroy(activity);
@@ -702,11 +702,11 @@ public class DGAdMediationManager implements DGAdPlacementListener, DGAdNetworkL
         // do nothing while it is null.
         Context context = DGAdUtils.getContext();
 
-        DGAdNetwork.getInstance(context).registerListener(this); // 开启检查网络
-        DGAdNetwork.getInstance(context).startMonitoring(); // 开启检查网络
+        Network.getInstance(context).registerListener(this); // 开启检查网络
+        Network.getInstance(context).startMonitoring(); // 开启检查网络
 
         // 更新当前网络状态
-        this.onNetworkStatusDidChange(DGAdNetwork.getInstance(context).getNetworkInfo());
+        this.onNetworkStatusDidChange(Network.getInstance(context).getNetworkInfo());
 
         if (this.mListener != null) {
             this.mListener.onAdInitSuccess();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melteno.yua.debug.DLog;
 import com.melteno.yua.debug.DToast;
-import com.ixnotia.admediation.common.DGAdReflection;
+import com.melteno.shell.bytedance.OAIdHelper;
 import com.tradplus.ads.base.network.TPSettingManager;
 import com.tradplus.ads.base.util.SegmentUtils;
 import com.tradplus.ads.open.TradPlusSdk;
@@ -42,7 +42,9 @@ public class Supports {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String oaid = DGAdReflection.getOAID(context);
+                        String oaid = OAIdHelper.getOAID(OAIdHelper.OAID.MSA.INSTANCE,
+                                OAIdHelper.OAID.ByteDance.INSTANCE, OAIdHelper.OAID.Solar.INSTANCE,
+                                OAIdHelper.OAID.UUID.INSTANCE);
                         if (!TextUtils.isEmpty(oaid)) setOaid(context, oaid);
                         DLog.i("Supports.init.getOAID : " + oaid);
                     }

@@ -8,8 +8,8 @@ internal object FacebookTrack : ToolKitHelper.BaseTrackPlatform("facebook") {
     /**
      * eventParams is not passed on; only the event name reaches facebookTrack.
      */
-    override fun track(eventName: String, eventParams: Bundle?) {
-        facebookTrack(eventName)
+    override fun track(eventName: String?, eventParams: Bundle?) {
+        facebookTrack(eventName ?: return)
     }
 
     private fun facebookTrack(eventName: String) {

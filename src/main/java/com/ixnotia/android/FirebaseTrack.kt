@@ -6,8 +6,8 @@ import com.melteno.yua.debug.DLog
 
 internal object FirebaseTrack : ToolKitHelper.BaseTrackPlatform("firebase") {
 
-    override fun track(eventName: String, eventParams: Bundle?) {
-        firebaseTrack(eventName, eventParams)
+    override fun track(eventName: String?, eventParams: Bundle?) {
+        firebaseTrack(eventName ?: return, eventParams)
     }
 
     /**

@@ -7,9 +7,9 @@ import org.json.JSONObject
 
 internal object ReyunTrack : ToolKitHelper.BaseTrackPlatform("reyun") {
 
-    override fun track(eventName: String, eventParams: Bundle?) {
+    override fun track(eventName: String?, eventParams: Bundle?) {
         // Null params become an empty Bundle, so sendEvent always gets a JSONObject.
-        reyunTrack(eventName, eventParams ?: Bundle())
+        reyunTrack(eventName ?: return, eventParams ?: Bundle())
     }
 
     private fun reyunTrack(eventName: String, eventParams: Bundle) {

@@ -3,8 +3,8 @@ package com.melteno.sdk;
 import android.app.Activity;
 import android.net.NetworkInfo;
 
-import com.ixnotia.admediation.common.DGAdNetwork;
-import com.ixnotia.admediation.common.DGAdNetworkListener;
+import com.melteno.network.Network;
+import com.melteno.network.Listener;
 import com.ixnotia.admediation.common.DGAdUtils;
 import com.ixnotia.android.ReConnectDialog;
 import com.zenbevio.melteno.UnityActivityLifecycleCallbacks;
@@ -12,7 +12,7 @@ import com.zenbevio.melteno.UnityActivityLifecycleCallbacks;
 /**
  * Shows the reconnect dialog while offline and hides it once connected.
  */
-public class ReConnectUtils implements DGAdNetworkListener {
+public class ReConnectUtils implements Listener {
 
     private static ReConnectUtils mInstance;
     private ReConnectDialog reconnectDialog;
@@ -24,8 +24,8 @@ public class ReConnectUtils implements DGAdNetworkListener {
     }
 
     public void init(final Activity mActivity) {
-        DGAdNetwork.getInstance(mActivity).registerListener(this);
-        DGAdNetwork.getInstance(mActivity).startMonitoring();
+        Network.getInstance(mActivity).registerListener(this);
+        Network.getInstance(mActivity).startMonitoring();
 
         if(mActivity != null){
             reconnectDialog = ReConnectDialog.getInstance(mActivity);
@@ -38,7 +38,7 @@ public class ReConnectUtils implements DGAdNetworkListener {
                     DGAdUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            onNetworkStatusDidChange(DGAdNetwork.getInstance(mActivity).getNetworkInfo());
+                            onNetworkStatusDidChange(Network.getInstance(mActivity).getNetworkInfo());
                         }
                     }, 1000);
                 }
@@ -52,14 +52,14 @@ public class ReConnectUtils implements DGAdNetworkListener {
                 // Class names are compared, so only a resume of the same activity class triggers a
                 // recheck.
                 if(mActivity.getClass().getName().equals(activity.getClass().getName())) {
-                    onNetworkStatusDidChange(DGAdNetwork.getInstance(mActivity).getNetworkInfo());
+                    onNetworkStatusDidChange(Network.getInstance(mActivity).getNetworkInfo());
                 }
             }
         } );
 
         // Initial check, so the dialog appears at once when already offline instead of waiting for
         // a broadcast.
-        onNetworkStatusDidChange(DGAdNetwork.getInstance(mActivity).getNetworkInfo());
+        onNetworkStatusDidChange(Network.getInstance(mActivity).getNetworkInfo());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.cocos2d.melteno.template.Utils;
 import com.degoo.diguogameshow.MeltenoSta;
 import com.melteno.yua.debug.DLog;
 import com.melteno.yua.shell.ShellConfig;
-import com.ixnotia.admediation.DGAdJson;
+import com.melteno.network.JsonConfig;
 import com.ixnotia.admediation.common.DGAdUtils;
 import com.zenbevio.melteno.UnityAdjust;
 import com.zenbevio.melteno.UnitySta;
@@ -19,7 +19,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BuyTop implements DGAdJson.Listener{
+public class BuyTop implements JsonConfig.Listener{
     private static BuyTop instance;
     public static BuyTop getInstance() {
         if (instance == null) {
@@ -35,7 +35,7 @@ public class BuyTop implements DGAdJson.Listener{
     private static final String test_url = "https://test-config.example/toprevenue/%s/top.json";
     private static final String url = "https://cdn.example/platform/toprevenue/%s/top_v2.json";
     private static JSONObject jsonData;
-    private static DGAdJson revenueTopConfig;
+    private static JsonConfig revenueTopConfig;
 
     /**
      * Row i of dayXTopValue belongs to day staTop[i]. checkEvent indexes rows with day - 1, which
@@ -72,7 +72,7 @@ public class BuyTop implements DGAdJson.Listener{
 
     public void requestS3Config() {
         if (Utils.getContext() != null) {
-            // One DGAdJson is reused, so onJsonResponse can ignore responses from any other
+            // One JsonConfig is reused, so onJsonResponse can ignore responses from any other
             // instance.
             if (revenueTopConfig == null) {
                 String urlStr = "";
@@ -81,7 +81,7 @@ public class BuyTop implements DGAdJson.Listener{
                 } else {
                     urlStr = String.format(Locale.US, url, Utils.getContext().getPackageName());
                 }
-                revenueTopConfig = new DGAdJson(Utils.getContext(),
+                revenueTopConfig = new JsonConfig(Utils.getContext(),
                         urlStr,0,
                         this);
             }
@@ -209,7 +209,7 @@ public class BuyTop implements DGAdJson.Listener{
     }
 
     @Override
-    public void onJsonResponse(DGAdJson dgAdJson, String err) {
+    public void onJsonResponse(JsonConfig dgAdJson, String err) {
         if(dgAdJson != revenueTopConfig){
             return;
         }
@@ -224,13 +224,13 @@ public class BuyTop implements DGAdJson.Listener{
     }
 
     @Override
-    public String getAssetsData(DGAdJson dgAdJson, Context context) {
+    public String getAssetsData(JsonConfig dgAdJson, Context context) {
         // No bundled fallback, so the data comes only from the download or the cache.
         return null;
     }
 
     @Override
-    public void onCacheData(DGAdJson dgAdJson) {
+    public void onCacheData(JsonConfig dgAdJson) {
 
     }
 }
