@@ -57,14 +57,16 @@ public class AppContext {
     }
 
     /**
-     * Only the first call takes effect. The start-up calls this twice, first with the config that
-     * names the game activity and carries the exception handler, then with a plain one.
+     * Only the first call for an application takes effect. The start-up calls this twice, first
+     * with the config that names the game activity and carries the exception handler, then with a
+     * plain one.
      */
     public synchronized void onCreate(AppConfig config) {
-        if (mConfig != null) {
+        if (mConfig != null && mConfig.app == config.app) {
             return;
         }
         mConfig = config;
+        mStarted = 0;
         Application app = config.app;
         mDeviceInfo.packageName = app.getPackageName();
         try {
