@@ -17,6 +17,7 @@ import com.adjust.sdk.AdjustAttribution;
 import com.cocos2d.melteno.template.Utils;
 import com.degoo.diguogameshow.AppConfig;
 import com.melteno.shell.bytedance.DEventDelegate;
+import com.melteno.shell.bytedance.DNativeTrackController;
 import com.melteno.yua.debug.DLog;
 import com.melteno.yua.debug.DToast;
 import com.melteno.yua.shell.ShellConfig;
@@ -266,6 +267,9 @@ public class TA {
 			ThinkingAnalyticsSDK.enableTrackLog(true);
 		}
 		sInstance = ThinkingAnalyticsSDK.sharedInstance(config);
+		// The register and load-complete reports wait for TA, so they are turned on only with it.
+		DNativeTrackController.setTrackRegister(true);
+		DNativeTrackController.setTrackLoadComplete(true);
 		// These two are per-ad super properties set by the trackAd* methods; clearing them keeps a
 		// new launch from reporting the previous run's ad.
 		sInstance.unsetSuperProperty("last_ad_id");

@@ -54,7 +54,7 @@ object OAIdHelper {
         // Each channel gets storeProvider and preference before initByteDance registers the
         // observer, so a callback can persist its value. Resume loads values saved on earlier
         // launches.
-        arrayOf(OAID.MSA, OAID.ByteDance, OAID.UUID).forEach { channel ->
+        arrayOf(OAID.MSA, OAID.ByteDance, OAID.Solar, OAID.UUID).forEach { channel ->
             channel.storeProvider = storeProvider
             channel.resume(preference!!)
         }

@@ -54,8 +54,8 @@ public class BuyTop implements DGAdJson.Listener{
     private static boolean hasUpdate = false;
 
     /**
-     * Loading from cache does not set the S3 request flag itself, and deserialize waits for that
-     * flag.
+     * The cached table counts as downloaded, so deserialize, which waits for the S3 request flag,
+     * reads it.
      */
     public void init() {
         String str = UserPrefs.getStringForKey(kRevenues_topList,"");
@@ -64,6 +64,7 @@ public class BuyTop implements DGAdJson.Listener{
         }else{
             try {
                 jsonData = new JSONObject(str);
+                StaDefine.setS3RequestSuccess(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,5 @@
+package com.melteno.common.model.statistics
+
+enum class Country {
+    CN,
+}
