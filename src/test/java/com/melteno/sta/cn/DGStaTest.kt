@@ -1,16 +1,19 @@
 package com.melteno.sta.cn
 
+import android.app.Activity
 import android.os.Looper
 import androidx.room.Room
 import com.melteno.common.AppConfig
 import com.melteno.common.AppContext
 import com.melteno.network.Network
 import com.melteno.sta.cn.database.DGEventDatabase
+import com.melteno.sta.core.Sta
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,16 +41,17 @@ class DGStaTest {
     fun eventIsKeptWhileUploadFailsAndDeletedOnceAccepted() {
         AppContext.getInstance().onCreate(AppConfig(app, false, false))
         DGSta.getInstance().initialization(app, false)
+        Sta.getInstance().onCreate(app)
         Network.getInstance(app).onNetworkStatusDidChange()
-        DGSta.getInstance().sendEvent("level_start", "{\"level\":3}")
+        Robolectric.buildActivity(Activity::class.java).setup()
 
-        // The collector is not up: the upload fails and the event stays queued.
+        // The session start is queued; with the collector down its upload fails and it stays queued.
         Thread.sleep(1500)
-        assertEquals(listOf("level_start"), queued.getAll().map { it.eventName })
+        assertEquals(listOf("app_start"), queued.getAll().map { it.eventName })
 
         StubServer.start()
         waitFor { queued.getAll().isEmpty() }
         assertTrue(queued.getAll().isEmpty())
-        assertTrue(StubServer.received.any { it.startsWith("POST collector.example/event/record") && "level_start" in it })
+        assertTrue(StubServer.received.any { it.startsWith("POST collector.example/event/record") && "app_start" in it })
     }
 }
