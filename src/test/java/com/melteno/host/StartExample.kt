@@ -5,6 +5,7 @@ import com.melteno.external.kit.ccc.DCCKit
 import com.melteno.game.launcher.GameMainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
+import stubserver.StubServer
 
 /**
  * The README's start example: starts the program as Android does, plays the game's part on the
@@ -15,6 +16,7 @@ class StartExample {
 
     @Test
     fun start() {
+        StubServer.start()
         val host = AppHost()
         println("== application: ${host.app.javaClass.name}")
         host.start(GameMainActivity::class.java)
@@ -25,5 +27,8 @@ class StartExample {
         host.idle()
         println("== scripts the engine received:")
         CocosJavascriptJavaBridge.scripts.forEach { println("   $it") }
+        println("== requests the stub server received:")
+        StubServer.received.forEach { println("   $it") }
+        StubServer.stop()
     }
 }

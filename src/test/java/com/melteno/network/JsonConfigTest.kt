@@ -4,17 +4,19 @@ import android.content.Context
 import android.os.Looper
 import com.melteno.common.AppConfig
 import com.melteno.common.AppContext
-import com.sun.net.httpserver.HttpServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
+import stubserver.StubServer
 import java.util.Collections
 
+// The ads config fetched by its host name, through the hosts setting and the stub server's trust store.
 @RunWith(RobolectricTestRunner::class)
 class JsonConfigTest {
 
@@ -25,45 +27,31 @@ class JsonConfigTest {
         override fun onCacheData(jsonConfig: JsonConfig) {}
     }
 
+    @Before
+    fun start() = StubServer.start()
+
+    @After
+    fun stop() = StubServer.stop()
+
     @Test
-    fun unchangedAnswerToTheStoredEtagKeepsTheCachedDocument() {
+    fun fetchedConfigIsCachedAndAnUnchangedAnswerToItsEtagKeepsIt() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.getInstance().onCreate(AppConfig(app, false, false))
-        val sentEtags = Collections.synchronizedList(ArrayList<String?>())
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/top.json") { exchange ->
-            val etag = exchange.requestHeaders.getFirst("If-None-Match")
-            sentEtags.add(etag)
-            if (etag == "\"v1\"") {
-                exchange.sendResponseHeaders(304, -1)
-            } else {
-                val body = """{"CN":{"arpu":{"value":0.5}}}""".toByteArray()
-                exchange.responseHeaders.add("ETag", "\"v1\"")
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.write(body)
-            }
-            exchange.close()
-        }
-        server.start()
-        try {
-            val url = "http://127.0.0.1:${server.address.port}/top.json"
-            val recorder = Recorder()
-            JsonConfig(app, url, 0, recorder).async(app)
-            awaitResponses(recorder, 1)
+        val path = "res.game-studio.example/platform/channel/huawei/ads/${app.packageName}.json"
+        val recorder = Recorder()
+        JsonConfig(app, "https://$path", 0, recorder).async(app)
+        awaitResponses(recorder, 1)
 
-            // A later launch starts from the cached file and asks again with its ETag.
-            val again = JsonConfig(app, url, 0, recorder)
-            again.async(app)
-            assertEquals(0.5, again.jsonObject.getJSONObject("CN").getJSONObject("arpu").getDouble("value"), 0.0)
-            awaitResponses(recorder, 2)
+        // A later launch starts from the cached file and asks again with its ETag (the server answers 304).
+        val again = JsonConfig(app, "https://$path", 0, recorder)
+        again.async(app)
+        assertEquals("stub-rewarded-0", again.jsonObject.getJSONObject("rewardedvideo_0").getString("unit_id"))
+        awaitResponses(recorder, 2)
 
-            assertEquals(listOf(null, "\"v1\""), sentEtags)
-            assertEquals(listOf<String?>(null, null), recorder.errors)
-            assertFalse(again.isDirty)
-            assertEquals(0.5, again.jsonObject.getJSONObject("CN").getJSONObject("arpu").getDouble("value"), 0.0)
-        } finally {
-            server.stop(0)
-        }
+        assertEquals(listOf("GET $path", "GET $path"), StubServer.received.filter { it.contains("/ads/") })
+        assertEquals(listOf<String?>(null, null), recorder.errors)
+        assertFalse(again.isDirty)
+        assertEquals("stub-rewarded-0", again.jsonObject.getJSONObject("rewardedvideo_0").getString("unit_id"))
     }
 
     private fun awaitResponses(recorder: Recorder, count: Int) {
