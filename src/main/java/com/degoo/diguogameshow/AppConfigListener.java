@@ -1,0 +1,5 @@
+package com.degoo.diguogameshow;
+
+public interface AppConfigListener {
+    void onCacheAppConfig(boolean success);
+}

@@ -1,0 +1,5 @@
+package com.degoo.diguogameshow;
+
+public interface FGHelperDelegate {
+    void runOnGameThread(Runnable r);
+}

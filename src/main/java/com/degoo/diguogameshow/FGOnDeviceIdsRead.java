@@ -1,0 +1,5 @@
+package com.degoo.diguogameshow;
+
+public interface FGOnDeviceIdsRead {
+    void onGoogleAdIdRead(String gaid);
+}

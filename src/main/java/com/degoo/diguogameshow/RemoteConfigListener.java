@@ -1,0 +1,5 @@
+package com.degoo.diguogameshow;
+
+public interface RemoteConfigListener {
+    void onStart(boolean success);
+}
