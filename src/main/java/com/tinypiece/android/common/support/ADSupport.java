@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.degoo.diguogameshow.MeltenoGameShow;
+import com.degoo.diguogameshow.MeltenoGameShowDelegate;
 import com.ixnotia.admediation.DGAdInfo;
 import com.ixnotia.admediation.DGAdMediationManager;
 import com.ixnotia.admediation.DGAdPlacement;
@@ -75,6 +77,18 @@ public class ADSupport implements DGAdManagerListener {
 
     public void setAdListener(AdSupportListenerEx listener) {
         mListenerEx = listener;
+    }
+
+    public void loadMeltenoGameShow(MeltenoGameShowDelegate delegate) {
+        MeltenoGameShow.setDelegate(delegate);
+    }
+
+    public boolean hasMeltenoInterstitial() {
+        return MeltenoGameShow.hasInterstitial();
+    }
+
+    public void showMeltenoInterstitial(String event) {
+        MeltenoGameShow.showInterstitial(event);
     }
 
     /**
