@@ -51,7 +51,10 @@ class ADSupportTest {
     }
 
     @After
-    fun stopServer() = StubServer.stop()
+    fun stopServer() {
+        StubServer.stop()
+        StubServer.received.clear()
+    }
 
     @Test
     fun withNoConfigCachedTheAdsStayOffForThisStart() {
