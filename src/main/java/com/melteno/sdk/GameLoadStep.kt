@@ -60,7 +60,7 @@ abstract class GameLoadStep {
         next.onStart(activity)
     }
 
-    interface CompleteCallback {
+    fun interface CompleteCallback {
         fun onComplete()
     }
 

@@ -97,9 +97,11 @@ class LaunchMaskHelper @JvmOverloads constructor(
     }
 
     private fun createMaskView(activity: Activity): View {
-        // A nonzero layout id overrides the drawable; 0 falls back to a plain ImageView.
-        if (maskViewId != 0) {
-            return LayoutInflater.from(activity).inflate(maskViewId, null)
+        // A nonzero layout id overrides the drawable; 0 falls back to DEFAULT_MASK_LAYOUT, read
+        // here since it is set after this helper is built, and then to a plain ImageView.
+        val layoutId = if (maskViewId != 0) maskViewId else DEFAULT_MASK_LAYOUT
+        if (layoutId != 0) {
+            return LayoutInflater.from(activity).inflate(layoutId, null)
         } else {
             val maskView = ImageView(activity)
             maskView.setBackgroundResource(maskDrawable)

@@ -72,7 +72,9 @@ public class PrivacyDialogHelper {
             }
         });
 
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        // showByDefault has already shown the dialog, so a listener set now would never be
+        // called: it is run directly instead.
+        final DialogInterface.OnShowListener onShowListener = new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
 
@@ -80,7 +82,8 @@ public class PrivacyDialogHelper {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             }
-        });
+        };
+        onShowListener.onShow(dialog);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

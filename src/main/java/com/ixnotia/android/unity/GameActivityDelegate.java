@@ -108,6 +108,7 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
     private final DLog.LogDelegate log = DLog.withObject("DLog", this);
     private final RealNameDelegate realNameDelegate = new RealNameDelegate();
     private final LaunchMaskHelper launchMaskHelper = new LaunchMaskHelper();
+    private SplashHelper splashHelper;
 
     @Override
     public void onAppCreate(Application application) {
@@ -269,7 +270,7 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
         // loadEcpm paths cover ad setup.
         if (!SplashHelper.isComplete()) {
             log.i("SplashHelper.isComplete() = false");
-            SplashHelper helper = new SplashHelper(activity, new Function1<SplashHelper.Source, Unit>() {
+            SplashHelper helper = splashHelper = new SplashHelper(activity, new Function1<SplashHelper.Source, Unit>() {
                 @Override
                 public Unit invoke(SplashHelper.Source source) {
                     log.i("SplashHelper.Complete.Source = " + source);
@@ -708,6 +709,11 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
         DAdUnexpectedDelegate.onActivityResume(activity);
 
         realNameDelegate.onResume(activity);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        if (splashHelper != null) splashHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -35,11 +35,11 @@ class AppActivityLifecycle : ShellLifecycle {
             GameApplication.postToCocos(tag, value)
         }
 
-        LaunchMaskHelper.isEnabled = true
+        LaunchMaskHelper.enabled = true
         LaunchMaskHelper.DEFAULT_MASK_LAYOUT = com.melteno.shell.bytedance.R.layout.load_view
 
         DCore.setTestEnable(ShellConfig.isTestOn(""))
-        DNativeTrackController.getSkipEvents().add("show_ad")
+        DNativeTrackController.skipEvents.add("show_ad")
 
         DebugHelper.init(app)
     }

@@ -41,6 +41,13 @@ class GameMainActivity : CocosBasicActivity() {
         ShellConfig.onActivityPause(this)
     }
 
+    override fun onStop() {
+        super.onStop()
+
+        log.i("onStop");
+        ShellConfig.onActivityStop(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
@@ -53,6 +60,13 @@ class GameMainActivity : CocosBasicActivity() {
 
         log.i("onActivityResult: $requestCode, $resultCode");
         ShellConfig.onActivityResult(this, requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        log.i("onRequestPermissionsResult: $requestCode");
+        ShellConfig.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onBackPressed() {

@@ -74,7 +74,7 @@ abstract class DapDelegate {
             JSONObject()
                 .put(TOKEN_ID, sceneIdToInt(sceneId))
                 // 当前用户的游戏等级
-                .put(TOKEN_LEVEL, DEventDelegate.getGameLevel())
+                .put(TOKEN_LEVEL, DEventDelegate.gameLevel)
                 .toString()
         } catch (e: Throwable) {
             log.e("sceneToToken", e)

@@ -37,7 +37,7 @@ class RealNameDelegate {
     private fun startupRealName(activity: Activity) {
         if (realNameLimit) return
         // 在界面可见且启动页完成之后才可以启动，否则挂起等待
-        if (isResumed && SplashHelper.isComplete()) {
+        if (isResumed && SplashHelper.isComplete) {
             RealNameUtils.startup(activity)
             pendingRealName = false
             realNameLimit = true

@@ -136,6 +136,11 @@ object ShellConfig : BasicConfig() {
     }
 
     @JvmStatic
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        invokeLifecycle { it.onRequestPermissionsResult(activity, requestCode, permissions, grantResults) }
+    }
+
+    @JvmStatic
     fun onActivityDestroy(activity: Activity) {
         invokeLifecycle { it.onActivityDestroy(activity) }
     }

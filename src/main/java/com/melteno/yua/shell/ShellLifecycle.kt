@@ -38,6 +38,10 @@ interface ShellLifecycle {
 
     }
 
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+
+    }
+
     fun onActivityDestroy(activity: Activity) {
 
     }
