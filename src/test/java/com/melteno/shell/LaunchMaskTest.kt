@@ -25,7 +25,7 @@ class LaunchMaskTest {
         LaunchMaskHelper.DEFAULT_MASK_LAYOUT = R.layout.load_view
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         helper.onCreate(activity)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val mask = content.getChildAt(content.childCount - 1)
         assertTrue(mask is ConstraintLayout)
 

@@ -25,7 +25,7 @@ class NetworkLossTest {
     @Test
     fun unvalidatedNetworkShowsTheDialogUntilRefreshFindsItBack() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val manager = activity.getSystemService(ConnectivityManager::class.java)
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
         val reports = ArrayList<Boolean>()
@@ -38,7 +38,7 @@ class NetworkLossTest {
         assertEquals(false, reports.last())
 
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        dialog.findViewById<View>(R.id.refreshButton).performClick()
+        dialog.findViewById<View>(R.id.refreshButton)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
         assertEquals(true, reports.last())

@@ -26,7 +26,7 @@ class PolicyAndFeedbackTest {
     fun userAgreementShowsItsBundledPage() {
         WebActivity.startByType(activity, WebActivity.PageType.USER_AGREEMENT)
         val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertEquals(web.getString(R.string.title_user_agreement), web.findViewById<TextView>(R.id.titleView).text)
+        assertEquals(web.getString(R.string.title_user_agreement), web.findViewById<TextView>(R.id.titleView)!!.text)
         assertEquals("file:///android_asset/web/user_agreement.html", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         web.assets.open("web/user_agreement.html").close()
     }
@@ -35,7 +35,7 @@ class PolicyAndFeedbackTest {
     fun feedbackSendsAMailWithAddressSubjectAndBody() {
         val mailApp = ComponentName("mail.app", "mail.app.Compose")
         shadowOf(activity.packageManager).addActivityIfNotPresent(mailApp)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+        shadowOf(activity.packageManager).addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
         FeedbackHelper.bindEmailContentProvider(FeedbackEmailProvider)
         FeedbackHelper.feedbackByEmail(activity)
         val mail = shadowOf(activity).nextStartedActivity
