@@ -28,7 +28,10 @@ class JsonConfigTest {
     }
 
     @Before
-    fun start() = StubServer.start()
+    fun start() {
+        StubServer.received.clear()
+        StubServer.start()
+    }
 
     @After
     fun stop() = StubServer.stop()
