@@ -40,7 +40,7 @@ class SolarEngineManager private constructor() {
     }
 
     @SuppressLint("HardwareIds")
-    fun getDistinctId(): String? = context?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) }
+    fun getDistinctId(): String = context?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) } ?: ""
 
     fun trackAdImpression(model: SEAdImpEventModel) = log("trackAdImpression $model")
     fun trackAdClick(model: SEAdClickEventModel) = log("trackAdClick $model")

@@ -3,6 +3,8 @@ package com.cocos2d.melteno.template;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tinypiece.android.common.support.ADSupport;
+
 import java.util.Map;
 
 /**
@@ -15,6 +17,18 @@ public class UnityFirebase {
 
     public static void logEvent(String name, Bundle params) {
         Log.i(TAG, "logEvent " + name + " " + (params == null ? "{}" : params.toString()));
+    }
+
+    /** Firebase's ad_impression event for an ad's paid revenue. */
+    public static void logAdImpressionEvent(ADSupport.AdInfo adInfo) {
+        Bundle params = new Bundle();
+        params.putString("ad_platform", adInfo.getPlatform());
+        params.putString("ad_source", adInfo.getNetworkName());
+        params.putString("ad_format", adInfo.getAdType());
+        params.putString("ad_unit_name", adInfo.getUnitId());
+        params.putDouble("value", adInfo.getPrice());
+        params.putString("currency", adInfo.getCurrency());
+        logEvent("ad_impression", params);
     }
 
     public static void logRevenueEvent(String name, double value, String currency) {

@@ -140,11 +140,11 @@ object DebugHelper {
             button("releaseToolKit", desc = "使用正式服的ToolKit配置") {
                 // True selects the release-server ToolKit config. Like the TestMode toggle, it
                 // applies only after a restart.
-                ToolKitHelper.getDSettings().releaseByDebug = true
+                ToolKitHelper.dSettings.releaseByDebug = true
                 DToast.show("使用正式服的ToolKit配置, 重启生效")
             }
             button("debugToolKit", desc = "使用测试服的ToolKit配置") {
-                ToolKitHelper.getDSettings().releaseByDebug = false
+                ToolKitHelper.dSettings.releaseByDebug = false
                 DToast.show("使用测试服的ToolKit配置, 重启生效")
             }
             button("toolKitRevenue", desc = "ToolKit 增加收益100") {

@@ -99,8 +99,8 @@ object AdjustInitializeTask : MetaDataInitializeTask() {
                 }
             } else {
                 val adCodes = arrayOf(attr.adgroup, attr.creative)
-                abCode = ABTest.parseABCode(*adCodes)
-                buildCode = ABTest.parseBuildCode(*adCodes)
+                abCode = ABTest.parseABCode(adCodes)
+                buildCode = ABTest.parseBuildCode(adCodes)
             }
             ABTest.setABCode(abCode, buildCode)
             TA.trackAttribution(attr)
