@@ -41,6 +41,10 @@ for dir in "$target"/aar/*/; do
   fi
 done
 
+# The stand-in for the app's native library, loaded at start.
+mkdir -p "$target/native"
+gcc -shared -fPIC -o "$target/native/libfungame.so" stubs/native/fungame.c
+
 gen="$target/generated-sources/aapt"
 mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]:1}")

@@ -5,6 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import com.melteno.shell.bytedance.R
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,4 +45,34 @@ class AppHost {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+    }
+
+    /** Starts the activity the program asked for last. */
+    fun follow(): Activity {
+        val next = shadowOf(app).nextStartedActivity!!
+        return start(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
+    }
+
+    /** Ticks the consent dialog's box and agrees. */
+    fun agreeToConsent() {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<CheckBox>(R.id.agreeCheckBox)!!.isChecked = true
+        dialog.findViewById<View>(R.id.agreeButton)!!.performClick()
+        idle()
+    }
+
+    /** Lets the main looper's clock and the worker threads run until [done] or the time is up. */
+    fun await(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        return done()
+    }
 }

@@ -1,34 +1,88 @@
 package com.melteno.host
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.cocos.lib.CocosJavascriptJavaBridge
+import com.ixnotia.admediation.DGAdConfig
 import com.melteno.external.kit.ccc.DCCKit
-import com.melteno.game.launcher.GameMainActivity
+import com.melteno.sta.cn.database.DGEventDatabase
+import androidx.room.Room
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 /**
- * The README's start example: starts the program as Android does, plays the game's part on the
- * bridge, and prints what happened.
+ * The README's start example: starts the program as Android does (providers, Application,
+ * launcher activity), gives consent, plays the game's part on the bridge, and prints what happened.
  */
 @RunWith(AppHostRunner::class)
 class StartExample {
 
+    private val standIns = setOf("CocosBridge", "TradPlusStandIn", "ThinkingData", "SolarEngine", "AppLog", "Adjust",
+        "AdjustOaid", "UnityFirebase", "MeltenoSta", "TapTapStandIn", "BDConvert")
+
     @Test
     fun start() {
         StubServer.start()
+        System.setProperty("tradplus.ecpm", "12.5")
         val host = AppHost()
         println("== application: ${host.app.javaClass.name}")
-        host.start(GameMainActivity::class.java)
+        // Ads start from the config an earlier start cached (the first commit's rule); this run
+        // fetches it first through the same DGAdConfig.
+        DGAdConfig.getInstance().async(host.app)
+        host.await { DGAdConfig.getInstance().adConfig != null }
+
+        val splash = host.launch()
+        println("== launcher: ${splash.javaClass.name}; consent dialog shown, agreeing")
+        host.agreeToConsent()
+        val game = host.follow()
         println("== activities created: ${host.created}")
-        for ((method, params) in listOf("getCoreVersion" to "", "testMode" to "")) {
+        host.await { JSONObject(DCCKit.callFromCocos("hasAdRewarded", "")).optBoolean("cache") }
+
+        val calls = listOf(
+            "getCoreVersion" to "", "setBridgeVersion" to """{"version":3}""", "testMode" to "",
+            "showAdBanner" to """{"sceneId":"1"}""", "requestAdBannerSize" to "", "hideAdBanner" to "",
+            "hasAdInterstitial" to "", "showAdInterstitial" to """{"sceneId":"2"}""",
+            "hasAdRewarded" to "", "showAdRewarded" to """{"sceneId":"3"}""",
+            "trackBuyAd" to """{"name":"buy_ad_show","data":"{\"scene\":3}"}""",
+            "trackStatistics" to """{"name":"level_up","data":"{\"level\":2}"}""",
+            "userAttributes" to """{"data":"{\"vip\":1}"}""", "globalAttributes" to """{"data":"{\"channel\":\"local\"}"}""",
+            "trackAdScene" to """{"sceneId":"3","adType":"reward","isFill":true}""",
+            "onUserLevelChanged" to """{"level":2}""", "onGameStart" to """{"level":2}""",
+            "onGameEnd" to """{"level":2}""", "onGameAbort" to """{"level":3}""",
+            "openPrivacy" to "", "openUserPolicy" to "", "openFeedback" to "", "openStore" to "",
+            "vibrate" to """{"mode":"light"}""", "onGameReady" to "", "noSuchMethod" to "{}",
+        )
+        for ((method, params) in calls) {
             println("== game -> $method($params): ${DCCKit.callFromCocos(method, params)}")
+            host.await(600) { false }
+            closeFullScreenAd(game)
         }
-        host.idle()
-        println("== scripts the engine received:")
+        host.await(9_000) { false }
+
+        println("== activities started by the program:")
+        generateSequence { shadowOf(host.app).nextStartedActivity }.forEach { println("   $it") }
+        println("== scripts the engine received (the bridge's out-events):")
         CocosJavascriptJavaBridge.scripts.forEach { println("   $it") }
+        println("== what the stand-ins and replacements received:")
+        ShadowLog.getLogs().filter { it.tag in standIns }.forEach { println("   ${it.tag}: ${it.msg}") }
         println("== requests the stub server received:")
         StubServer.received.forEach { println("   $it") }
+        val db = Room.databaseBuilder(host.app, DGEventDatabase::class.java, "dg_event.db").build()
+        println("== in-house event queue (Room): ${db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM event_data").use { it.moveToFirst(); it.getInt(0) }} events waiting")
         StubServer.stop()
+    }
+
+    /** Taps the stand-in's full-screen ad, as a player closes it. */
+    private fun closeFullScreenAd(activity: Activity) {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        (0 until content.childCount).map { content.getChildAt(it) }
+            .filter { it is TextView && it.text.contains("tap to close") }
+            .forEach(View::performClick)
     }
 }

@@ -36,7 +36,7 @@ class StatisticsCore internal constructor(
         if (timeWindow == 1) {
             val growth = ltvGrowthInfo ?: LtvGrowthInfo(timeWindow = 1).also { ltvGrowthInfo = it }
             growth.ltvInFirstDay += revenue
-            growth.multiple = ltv / growth.ltvInFirstDay
+            if (growth.ltvInFirstDay > 0) growth.multiple = ltv / growth.ltvInFirstDay
         }
     }
 
