@@ -2,6 +2,10 @@ package com.melteno.host
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -9,6 +13,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.melteno.shell.bytedance.R
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
@@ -24,6 +29,20 @@ class AppHost {
     val created = ArrayList<String>()
 
     init {
+        // The device: a validated network (with the sticky connectivity broadcast Android sends to
+        // new receivers) and a mail app.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val mailApp = ComponentName("com.example.mail", "com.example.mail.Compose")
+        shadowOf(app.packageManager).addActivityIfNotPresent(mailApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SENDTO).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("mailto")
+        })
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) {
                 created.add(activity.javaClass.name)
@@ -63,6 +82,8 @@ class AppHost {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<CheckBox>(R.id.agreeCheckBox)!!.isChecked = true
         dialog.findViewById<View>(R.id.agreeButton)!!.performClick()
+        // Android hands its sticky connectivity broadcast to the receivers the SDKs' start registers.
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idle()
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cocos.lib.CocosJavascriptJavaBridge
+import com.cocos2d.melteno.template.PubShareService
 import com.ixnotia.admediation.DGAdConfig
 import com.melteno.external.kit.ccc.DCCKit
 import com.melteno.sta.cn.database.DGEventDatabase
@@ -13,6 +14,7 @@ import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
@@ -65,6 +67,15 @@ class StartExample {
         }
         host.await(9_000) { false }
 
+        // The game's handler call for the cross-promotion interstitial; the player taps its app.
+        val handler = PubShareService.getInstance().gameHandler
+        println("== game handler -> hasMeltenoInterstitial: ${handler.hasMeltenoInterstitial()}")
+        handler.showMeltenoInterstitial("promo")
+        host.idle()
+        ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(android.R.id.content)?.let { tapButton(it, "下载") }
+        host.await(3_000) { false }
+
+        println("== dialogs shown: ${ShadowDialog.getShownDialogs().map { it.javaClass.simpleName }}")
         println("== activities started by the program:")
         generateSequence { shadowOf(host.app).nextStartedActivity }.forEach { println("   $it") }
         println("== scripts the engine received (the bridge's out-events):")
@@ -76,6 +87,11 @@ class StartExample {
         val db = Room.databaseBuilder(host.app, DGEventDatabase::class.java, "dg_event.db").build()
         println("== in-house event queue (Room): ${db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM event_data").use { it.moveToFirst(); it.getInt(0) }} events waiting")
         StubServer.stop()
+    }
+
+    private fun tapButton(root: View, text: String) {
+        if (root is TextView && root.text == text) root.performClick()
+        if (root is ViewGroup) (0 until root.childCount).forEach { tapButton(root.getChildAt(it), text) }
     }
 
     /** Taps the stand-in's full-screen ad, as a player closes it. */
