@@ -124,8 +124,8 @@ public class MeltenoGameShow {
 
     /** Attribution values (e.g. the Adjust network) sent along with the next promo list request. */
     public static void pending(String key, String value) {
-        if (value != null) {
-            sPending.put(key, value);
+        if (value != null && !value.equals(sPending.put(key, value))) {
+            sPromoList = null;
         }
     }
 
