@@ -87,12 +87,15 @@ class AppHost {
         idle()
     }
 
-    /** Lets the main looper's clock and the worker threads run until [done] or the time is up. */
-    fun await(millis: Long = 10_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
+    /**
+     * Lets the main looper's clock run, 100 ms a step, and the worker threads run, 50 ms of real time
+     * a step, until [done] or [millis] of the clock have passed.
+     */
+    fun await(millis: Long = 30_000, done: () -> Boolean): Boolean {
+        for (step in 0 until millis / 100) {
+            if (done()) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            Thread.sleep(50)
         }
         return done()
     }

@@ -76,7 +76,7 @@ class StatisticsCore internal constructor(
         }
         data.timeWindow = day
         data.ltvGrowthInfo?.let {
-            it.multiple = data.ltv / it.ltvInFirstDay
+            if (it.ltvInFirstDay > 0) it.multiple = data.ltv / it.ltvInFirstDay
             it.timeWindow = day
         }
     }

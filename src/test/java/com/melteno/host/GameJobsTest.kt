@@ -1,0 +1,80 @@
+package com.melteno.host
+
+import android.content.Context
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cocos.lib.CocosJavascriptJavaBridge
+import com.ixnotia.admediation.DGAdConfig
+import com.ixnotia.android.WebActivity
+import com.melteno.external.kit.ccc.DCCKit
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import stubserver.StubServer
+
+/** The game's bridge calls, each reaching its job in the started program. */
+@RunWith(AppHostRunner::class)
+class GameJobsTest {
+
+    private fun call(method: String, params: String = "") = JSONObject(DCCKit.callFromCocos(method, params))
+
+    private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
+
+    @Test
+    fun gameCallsReachTheirJobs() {
+        StubServer.start()
+        try {
+            System.setProperty("tradplus.ecpm", "12.5")
+            val host = AppHost()
+            DGAdConfig.getInstance().async(host.app)
+            host.await { DGAdConfig.getInstance().adConfig != null }
+            host.launch()
+            host.agreeToConsent()
+            val game = host.follow()
+            val content = game.findViewById<ViewGroup>(android.R.id.content)!!
+            val withMask = content.childCount
+
+            // Versions and test mode.
+            assertEquals(100000, call("getCoreVersion").getInt("version"))
+            assertFalse(call("testMode").getBoolean("enable"))
+            assertEquals(100, call("noSuchMethod", "{}").getInt("code"))
+
+            // Rewarded: the game hears the reward once the ad rewards, then the close.
+            assertTrue(host.await(30_000) { call("hasAdRewarded").getBoolean("cache") })
+            call("showAdRewarded", """{"sceneId":"3"}""")
+            host.await { CocosJavascriptJavaBridge.scripts.any { it.contains("onAdRewardedComplete") } }
+            (0 until content.childCount).map { content.getChildAt(it) }
+                .filter { it is TextView && it.text.contains("tap to close") }.forEach { it.performClick() }
+            host.idle()
+            val events = CocosJavascriptJavaBridge.scripts.filter { it.contains("sceneId\":\"3") }
+            assertEquals(listOf("onAdRewardedShow", "onAdRewardedComplete", "onAdRewardedHide"),
+                events.map { it.substringAfter("('").substringBefore("'") })
+
+            // Tracking and game progress.
+            call("trackStatistics", """{"name":"level_up","data":"{\"level\":2}"}""")
+            call("trackBuyAd", """{"name":"buy_ad_show","data":"{}"}""")
+            call("onGameEnd", """{"level":2}""")
+            assertTrue(logged("ThinkingData", "track level_up") && logged("SolarEngine", "buy_ad_show"))
+            assertEquals(1, host.app.getSharedPreferences("DEvent", Context.MODE_PRIVATE).getInt("victory_count", 0))
+
+            // Links: a policy page and the feedback mail.
+            call("openUserPolicy")
+            assertEquals(WebActivity::class.java.name, shadowOf(host.app).nextStartedActivity.component!!.className)
+            call("openFeedback")
+            assertEquals(Intent.ACTION_SENDTO, shadowOf(host.app).nextStartedActivity.action)
+
+            // The launch mask stays until the game is ready.
+            call("onGameReady")
+            host.idle()
+            assertEquals(withMask - 1, content.childCount)
+        } finally {
+            StubServer.stop()
+        }
+    }
+}
