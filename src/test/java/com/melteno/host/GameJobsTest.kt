@@ -55,6 +55,8 @@ class GameJobsTest {
             val events = CocosJavascriptJavaBridge.scripts.filter { it.contains("sceneId\":\"3") }
             assertEquals(listOf("onAdRewardedShow", "onAdRewardedComplete", "onAdRewardedHide"),
                 events.map { it.substringAfter("('").substringBefore("'") })
+            // Its impression reaches the revenue analytics.
+            assertTrue(logged("UnityFirebase", "ad_impression") && logged("SolarEngine", "trackAdImpression"))
 
             // Tracking and game progress.
             call("trackStatistics", """{"name":"level_up","data":"{\"level\":2}"}""")
