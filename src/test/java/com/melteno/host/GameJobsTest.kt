@@ -30,7 +30,6 @@ class GameJobsTest {
     fun gameCallsReachTheirJobs() {
         StubServer.start()
         try {
-            System.setProperty("tradplus.ecpm", "12.5")
             val host = AppHost()
             DGAdConfig.getInstance().async(host.app)
             host.await { DGAdConfig.getInstance().adConfig != null }
