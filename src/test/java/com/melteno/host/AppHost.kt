@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import com.melteno.shell.bytedance.R
@@ -29,8 +30,9 @@ class AppHost {
     val created = ArrayList<String>()
 
     init {
-        // The device: a validated network (with the sticky connectivity broadcast Android sends to
+        // The device: its id, a validated network (with the sticky connectivity broadcast Android sends to
         // new receivers) and a mail app.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3e9a1c7b2d4e60")
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
