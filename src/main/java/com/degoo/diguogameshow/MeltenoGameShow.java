@@ -64,7 +64,7 @@ public class MeltenoGameShow {
         }
     };
 
-    private abstract static class Listener implements JsonConfig.Listener {
+    abstract static class Listener implements JsonConfig.Listener {
         @Override
         public String getAssetsData(JsonConfig jsonConfig, Context context) {
             return null;

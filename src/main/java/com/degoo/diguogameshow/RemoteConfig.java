@@ -19,7 +19,8 @@ public class RemoteConfig {
     private static JsonConfig sConfig;
     private static volatile JSONObject sInfo = new JSONObject();
 
-    private static final JsonConfig.Listener sJsonListener = new JsonConfig.Listener() {
+    // JsonConfig keeps its listener weakly, so the listener lives here.
+    private static final JsonConfig.Listener sJsonListener = new MeltenoGameShow.Listener() {
         @Override
         public void onJsonResponse(JsonConfig jsonConfig, String error) {
             JSONObject json = jsonConfig.getJsonObject();
@@ -29,15 +30,6 @@ public class RemoteConfig {
             if (sListener != null) {
                 sListener.onStart(error == null && json != null);
             }
-        }
-
-        @Override
-        public String getAssetsData(JsonConfig jsonConfig, Context context) {
-            return null;
-        }
-
-        @Override
-        public void onCacheData(JsonConfig jsonConfig) {
         }
     };
 

@@ -25,7 +25,16 @@ public class FileUtil {
 
     /** The file's UTF-8 text, or null when it cannot be read. */
     public static String readFile(String path) {
-        try (InputStream in = new FileInputStream(path)) {
+        try {
+            return readText(new FileInputStream(path));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The stream's UTF-8 text, read to its end and closed; null when it cannot be read. */
+    public static String readText(InputStream stream) {
+        try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
