@@ -73,6 +73,13 @@ class AppHost {
         return start(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
     }
 
+    /** Launches the program, agrees to the consent and opens the game screen the splash asks for. */
+    fun startGame(): Activity {
+        launch()
+        agreeToConsent()
+        return follow()
+    }
+
     /** Starts the activity the program asked for last. */
     fun follow(): Activity {
         val next = shadowOf(app).nextStartedActivity!!

@@ -33,9 +33,7 @@ class GameJobsTest {
             val host = AppHost()
             DGAdConfig.getInstance().async(host.app)
             host.await { DGAdConfig.getInstance().adConfig != null }
-            host.launch()
-            host.agreeToConsent()
-            val game = host.follow()
+            val game = host.startGame()
             val content = game.findViewById<ViewGroup>(android.R.id.content)!!
             val withMask = content.childCount
 

@@ -31,9 +31,7 @@ class PromoTest {
         StubServer.start()
         try {
             val host = AppHost()
-            host.launch()
-            host.agreeToConsent()
-            host.follow()
+            host.startGame()
             val handler = PubShareService.getInstance().gameHandler
             assertTrue(host.await { handler.hasMeltenoInterstitial() })
             while (shadowOf(host.app).nextStartedActivity != null) continue

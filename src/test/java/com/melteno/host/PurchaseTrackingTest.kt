@@ -27,9 +27,7 @@ class PurchaseTrackingTest {
         StubServer.start()
         try {
             val host = AppHost()
-            host.launch()
-            host.agreeToConsent()
-            host.follow()
+            host.startGame()
             for (order in listOf("order-1", "order-2")) {
                 UnitySta.onIapStartPurchase("coins_100", details)
                 UnitySta.onIapPurchaseEvent(purchase(order), details)

@@ -17,9 +17,7 @@ class RealNameMinorTest {
         StubServer.start()
         try {
             val host = AppHost()
-            host.launch()
-            host.agreeToConsent()
-            host.follow()
+            host.startGame()
             assertTrue(host.await { ShadowLog.getLogsForTag("TapTapStandIn").any { it.msg.endsWith("-> 1030") } })
             assertFalse(RealNameUtils.isRealNameSuccess())
         } finally {
