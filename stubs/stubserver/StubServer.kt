@@ -59,7 +59,9 @@ object StubServer {
         File(work, "server.p12").inputStream().use { keys.load(it, PASSWORD.toCharArray()) }
         val factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
         factory.init(keys, PASSWORD.toCharArray())
-        return SSLContext.getInstance("TLS").apply { init(factory.keyManagers, null, null) }
+        // The first engine sets up the JDK's TLS tables; made now, it does so with the JDK's own providers, before
+        // a test's Android environment puts Conscrypt ahead of them (its EC parameters fail those tables).
+        return SSLContext.getInstance("TLS").apply { init(factory.keyManagers, null, null); createSSLEngine() }
     }
 
     private fun answer(exchange: HttpExchange) {

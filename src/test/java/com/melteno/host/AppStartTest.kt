@@ -1,14 +1,18 @@
 package com.melteno.host
 
 import android.view.View
+import android.widget.TextView
 import com.melteno.game.launcher.GameMainActivity
 import com.melteno.sdk.RealNameUtils
 import com.melteno.shell.bytedance.R
 import com.melteno.shell.splash.SplashActivity
+import com.zenbevio.melteno.UserPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -19,29 +23,37 @@ import stubserver.StubServer
 @RunWith(AppHostRunner::class)
 class AppStartTest {
 
+    companion object {
+        // Up before the Application, which asks for the city as it starts.
+        @JvmStatic @BeforeClass fun startServer() = StubServer.start()
+        @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
+    }
+
     private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
 
     @Test
     fun startGoesThroughConsentToTheGameScreenAndStartsTheSdksOnlyAfterConsent() {
-        StubServer.start()
-        try {
-            val host = AppHost()
-            assertEquals(SplashActivity::class.java, host.launch().javaClass)
-            assertFalse(RealNameUtils.isConsent())
-            assertFalse(logged("ThinkingData", "ta_app_install") || logged("SolarEngine", "initialize"))
+        val host = AppHost()
+        assertEquals(SplashActivity::class.java, host.launch().javaClass)
+        assertFalse(RealNameUtils.isConsent())
+        assertFalse(logged("ThinkingData", "ta_app_install") || logged("SolarEngine", "initialize"))
 
-            // Agreeing without ticking the box keeps the player on the splash.
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.agreeButton)!!.performClick()
-            assertNull(shadowOf(host.app).peekNextStartedActivity())
+        // Agreeing without ticking the box keeps the player on the splash.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agreeButton)!!.performClick()
+        assertNull(shadowOf(host.app).peekNextStartedActivity())
 
-            host.agreeToConsent()
-            assertEquals(GameMainActivity::class.java, host.follow().javaClass)
-            assertTrue(RealNameUtils.isConsent())
-            assertTrue(logged("ThinkingData", "ta_app_install") && logged("SolarEngine", "initialize"))
-            // Real-name verification: the TapTap stand-in answers for a verified adult.
-            assertTrue(host.await { RealNameUtils.isRealNameSuccess() })
-        } finally {
-            StubServer.stop()
-        }
+        // Refusing once asks again, with the second round's texts (refusing again ends the process).
+        val cancel = { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cancelButton)!! }
+        cancel().performClick()
+        assertEquals(host.app.getString(R.string.privacy_policy_disagree), cancel().text)
+        assertNull(shadowOf(host.app).peekNextStartedActivity())
+
+        host.agreeToConsent()
+        assertEquals(GameMainActivity::class.java, host.follow().javaClass)
+        assertTrue(RealNameUtils.isConsent())
+        assertTrue(logged("ThinkingData", "ta_app_install") && logged("SolarEngine", "initialize"))
+        // Real-name verification: the TapTap stand-in answers for a verified adult; the city comes from the lookup.
+        assertTrue(host.await { RealNameUtils.isRealNameSuccess() })
+        assertTrue(host.await { UserPrefs.getStringForKey("city_name", "") == "上海市" })
     }
 }

@@ -41,6 +41,8 @@ class GameJobsTest {
             assertEquals(100000, call("getCoreVersion").getInt("version"))
             assertFalse(call("testMode").getBoolean("enable"))
             assertEquals(100, call("noSuchMethod", "{}").getInt("code"))
+            // Parameters that are not JSON are read as none.
+            assertEquals(100000, call("getCoreVersion", "{not json").getInt("version"))
 
             // Rewarded: the game hears the reward once the ad rewards, then the close.
             assertTrue(host.await(30_000) { call("hasAdRewarded").getBoolean("cache") })

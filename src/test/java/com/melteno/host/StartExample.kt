@@ -11,6 +11,8 @@ import com.melteno.external.kit.ccc.DCCKit
 import com.melteno.sta.cn.database.DGEventDatabase
 import androidx.room.Room
 import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -28,9 +30,14 @@ class StartExample {
     private val standIns = setOf("CocosBridge", "TradPlusStandIn", "ThinkingData", "SolarEngine", "AppLog", "Adjust",
         "AdjustOaid", "UnityFirebase", "MeltenoSta", "TapTapStandIn", "BDConvert")
 
+    companion object {
+        // Up before the Application, which asks for the city as it starts.
+        @JvmStatic @BeforeClass fun startServer() = StubServer.start()
+        @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
+    }
+
     @Test
     fun start() {
-        StubServer.start()
         System.setProperty("tradplus.ecpm", "12.5")
         val host = AppHost()
         println("== application: ${host.app.javaClass.name}")
@@ -86,7 +93,6 @@ class StartExample {
         StubServer.received.forEach { println("   $it") }
         val db = Room.databaseBuilder(host.app, DGEventDatabase::class.java, "dg_event.db").build()
         println("== in-house event queue (Room): ${db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM event_data").use { it.moveToFirst(); it.getInt(0) }} events waiting")
-        StubServer.stop()
     }
 
     private fun tapButton(root: View, text: String) {
