@@ -141,9 +141,9 @@ public class UnityAdjust {
                     for (String key : pairs.keySet()) {
                         if (key.startsWith("com.melteno.adjust.event.")) {
                             Object value = pairs.get(key);
-                            // The prefix "com.melteno.adjust.event." is 23 characters, so this logs
+                            // The prefix "com.melteno.adjust.event." is 25 characters, so this logs
                             // only the suffix, e.g. "daily_open".
-                            if (value != null) DLog.i("AdjustEventConfiguration: " + key.substring(23));
+                            if (value != null) DLog.i("AdjustEventConfiguration: " + key.substring(25));
                         }
                     }
                 }

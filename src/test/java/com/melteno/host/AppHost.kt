@@ -31,8 +31,8 @@ class AppHost {
     val created = ArrayList<String>()
 
     init {
-        // The device: the install-time permissions Android grants, its id, a validated network (with the sticky connectivity broadcast Android sends to
-        // new receivers) and a mail app.
+        // The device: the install-time permissions Android grants, its id, a validated network (with the
+        // sticky connectivity broadcast Android sends to new receivers) and a mail app.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3e9a1c7b2d4e60")
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
