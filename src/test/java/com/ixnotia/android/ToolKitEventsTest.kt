@@ -12,14 +12,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 /** ToolKit's events, reached by the player's statistics, relayed to Adjust, Firebase and Reyun. */
 @RunWith(AppHostRunner::class)
 class ToolKitEventsTest {
-
-    private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
 
     @Test
     fun eventsReachedGoToTheirPlatformsByTheirRatioAndTestLogEventsGetThePrefix() {
@@ -41,12 +38,12 @@ class ToolKitEventsTest {
             assertTrue(host.await { StubServer.received.any { it.startsWith("POST app.adjust.com/event") && it.contains("event_token=victory-token") } })
 
             // A test log event goes out under the prefix with the statistics; others under their name, without.
-            assertTrue(logged("UnityFirebase", "logEvent test_log_victory_1 Bundle[") && logged("UnityFirebase", "victory_count=1"))
-            assertTrue(logged("SolarEngine", "test_log_victory_1"))
-            assertTrue(logged("UnityFirebase", "logEvent victory_1_firebase {}"))
-            assertFalse(logged("SolarEngine", "victory_1_firebase"))
+            assertTrue(host.logged("UnityFirebase", "logEvent test_log_victory_1 Bundle[") && host.logged("UnityFirebase", "victory_count=1"))
+            assertTrue(host.logged("SolarEngine", "test_log_victory_1"))
+            assertTrue(host.logged("UnityFirebase", "logEvent victory_1_firebase {}"))
+            assertFalse(host.logged("SolarEngine", "victory_1_firebase"))
             // A ratio of 0 sends nowhere.
-            assertFalse(logged("UnityFirebase", "victory_1_never") || StubServer.received.any { it.contains("never-token") })
+            assertFalse(host.logged("UnityFirebase", "victory_1_never") || StubServer.received.any { it.contains("never-token") })
         } finally {
             StubServer.stop()
         }

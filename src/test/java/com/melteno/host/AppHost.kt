@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.melteno.shell.bytedance.R
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
@@ -68,6 +69,9 @@ class AppHost {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Whether a line logged under [tag] (by the program, a stand-in or a replacement) holds [text]. */
+    fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
     fun launch(): Activity {

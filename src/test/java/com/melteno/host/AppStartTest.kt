@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 @RunWith(AppHostRunner::class)
@@ -29,14 +28,12 @@ class AppStartTest {
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
     }
 
-    private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
-
     @Test
     fun startGoesThroughConsentToTheGameScreenAndStartsTheSdksOnlyAfterConsent() {
         val host = AppHost()
         assertEquals(SplashActivity::class.java, host.launch().javaClass)
         assertFalse(RealNameUtils.isConsent())
-        assertFalse(logged("ThinkingData", "ta_app_install") || logged("SolarEngine", "initialize"))
+        assertFalse(host.logged("ThinkingData", "ta_app_install") || host.logged("SolarEngine", "initialize"))
 
         // Agreeing without ticking the box keeps the player on the splash.
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.agreeButton)!!.performClick()
@@ -51,7 +48,7 @@ class AppStartTest {
         host.agreeToConsent()
         assertEquals(GameMainActivity::class.java, host.follow().javaClass)
         assertTrue(RealNameUtils.isConsent())
-        assertTrue(logged("ThinkingData", "ta_app_install") && logged("SolarEngine", "initialize"))
+        assertTrue(host.logged("ThinkingData", "ta_app_install") && host.logged("SolarEngine", "initialize"))
         // Real-name verification: the TapTap stand-in answers for a verified adult; the city comes from the lookup.
         assertTrue(host.await { RealNameUtils.isRealNameSuccess() })
         assertTrue(host.await { UserPrefs.getStringForKey("city_name", "") == "上海市" })

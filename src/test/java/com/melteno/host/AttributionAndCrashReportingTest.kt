@@ -7,14 +7,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 /** After consent: Adjust's session and attribution, SolarEngine, AppLog, Umeng, Bugly and ThinkingData. */
 @RunWith(AppHostRunner::class)
 class AttributionAndCrashReportingTest {
-
-    private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
 
     @Test
     fun theSdksStartAndTheAttributionReachesTheAbTestAndThinkingData() {
@@ -25,11 +22,11 @@ class AttributionAndCrashReportingTest {
             // The attribution's ad group "g1_abtest_b7" gives AB code 2, build 7.
             assertTrue(host.await { ABTest.getCode() == 2 })
             assertEquals(7, ABTest.getVersionCode())
-            assertTrue(logged("ThinkingData", "user_set") && logged("ThinkingData", "\"ad_network\":\"Promo Network\""))
+            assertTrue(host.logged("ThinkingData", "user_set") && host.logged("ThinkingData", "\"ad_network\":\"Promo Network\""))
             val session = StubServer.received.first { it.startsWith("POST app.adjust.com/session") }
             assertTrue(session.contains("app_token=stubadjust01") && session.contains("ta_distinct_id"))
 
-            assertTrue(logged("SolarEngine", "initialize local-solar-app") && logged("AppLog", "init appId=local-ranger-app"))
+            assertTrue(host.logged("SolarEngine", "initialize local-solar-app") && host.logged("AppLog", "init appId=local-ranger-app"))
             assertTrue(UMConfigure.getInitStatus())
             assertEquals("local-bugly-app", CrashReport.getAppID())
         } finally {

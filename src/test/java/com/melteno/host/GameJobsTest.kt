@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 /** The game's bridge calls, each reaching its job in the started program. */
@@ -23,8 +22,6 @@ import stubserver.StubServer
 class GameJobsTest {
 
     private fun call(method: String, params: String = "") = JSONObject(DCCKit.callFromCocos(method, params))
-
-    private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
 
     @Test
     fun gameCallsReachTheirJobs() {
@@ -55,13 +52,13 @@ class GameJobsTest {
             assertEquals(listOf("onAdRewardedShow", "onAdRewardedComplete", "onAdRewardedHide"),
                 events.map { it.substringAfter("('").substringBefore("'") })
             // Its impression reaches the revenue analytics.
-            assertTrue(logged("UnityFirebase", "ad_impression") && logged("SolarEngine", "trackAdImpression"))
+            assertTrue(host.logged("UnityFirebase", "ad_impression") && host.logged("SolarEngine", "trackAdImpression"))
 
             // Tracking and game progress.
             call("trackStatistics", """{"name":"level_up","data":"{\"level\":2}"}""")
             call("trackBuyAd", """{"name":"buy_ad_show","data":"{}"}""")
             call("onGameEnd", """{"level":2}""")
-            assertTrue(logged("ThinkingData", "track level_up") && logged("SolarEngine", "buy_ad_show"))
+            assertTrue(host.logged("ThinkingData", "track level_up") && host.logged("SolarEngine", "buy_ad_show"))
             assertEquals(1, host.app.getSharedPreferences("DEvent", Context.MODE_PRIVATE).getInt("victory_count", 0))
 
             // Links: a policy page and the feedback mail.
