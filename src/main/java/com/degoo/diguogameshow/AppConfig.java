@@ -5,11 +5,12 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * The server's "game function settings" (the app config's game_function_setting object), filled
- * by MeltenoGameShow.cacheAppConfig and read with defaults.
+ * The server's "game function settings" (the app config's game_function_setting object), read with
+ * defaults: from a start's first read those of the cached (else bundled) app config, then those
+ * MeltenoGameShow.cacheAppConfig fills in.
  */
 public class AppConfig {
-    private static volatile JSONObject sSettings = new JSONObject();
+    private static volatile JSONObject sSettings;
     private static AppConfigListener sListener;
 
     public static void setListener(AppConfigListener listener) {
@@ -28,6 +29,11 @@ public class AppConfig {
         }
     }
 
+    private static JSONObject settings() {
+        if (sSettings == null) update(MeltenoGameShow.localAppConfig(), false);
+        return sSettings != null ? sSettings : new JSONObject();
+    }
+
     public static boolean getGameFunctionSetting(Context context, String key, boolean def) {
         return getGameFunctionSettingBool(key, def);
     }
@@ -37,15 +43,15 @@ public class AppConfig {
     }
 
     public static boolean getGameFunctionSettingBool(String key, boolean def) {
-        return sSettings.optBoolean(key, def);
+        return settings().optBoolean(key, def);
     }
 
     public static float getGameFunctionSettingFloat(String key, float def) {
-        return (float) sSettings.optDouble(key, def);
+        return (float) settings().optDouble(key, def);
     }
 
     public static String getGameFunctionSettingString(String key, String def) {
-        return sSettings.has(key) ? sSettings.optString(key) : def;
+        return settings().has(key) ? settings().optString(key) : def;
     }
 
     public static boolean getIsLocalCBInterstititial() {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.cocos2d.melteno.template.Utils;
 import com.ixnotia.admediation.common.DGAdFileHelper;
+import com.melteno.common.Security;
+import com.melteno.common.util.FileUtil;
 import com.melteno.network.JsonConfig;
 
 import org.json.JSONArray;
@@ -98,6 +100,17 @@ public class MeltenoGameShow {
         }
         sAppConfig.async(sContext);
         AppConfig.update(sAppConfig.getJsonObject(), false);
+    }
+
+    /** The app config a start has at once: the one its JsonConfig cached, else the bundled one. */
+    static JSONObject localAppConfig() {
+        if (sContext == null) return null;
+        String json = FileUtil.readFile(FileUtil.getFilePath(sContext, Security.md5(url("appconfig"))));
+        try {
+            return new JSONObject(json != null && json.length() > 2 ? json : sAppConfigListener.getAssetsData(null, sContext));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Loads the promo list and keeps its first app for the promo interstitial. */

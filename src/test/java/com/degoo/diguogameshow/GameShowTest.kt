@@ -158,16 +158,17 @@ class GameShowTest {
     }
 
     @Test
-    fun settingsTakeTheirDefaultsUntilTheServersAppConfigArrives() {
+    fun settingsComeFromTheBundledAppConfigUntilTheServersArrives() {
         var cached: Boolean? = null
         AppConfig.setListener { cached = it }
+        // Nothing cached yet: the first read takes the bundled config, which names no test event.
+        assertTrue(AppConfig.getIsLocalCBInterstititial())
         assertEquals(100f, AppConfig.getTARate(app))
-        assertFalse(AppConfig.getIsLocalCBInterstititial())
+        assertEquals("", AppConfig.getGameFunctionSetting(app, "test_log_event", ""))
         MeltenoGameShow.cacheAppConfig()
-        // The bundled config is read at once; the server's follows.
-        assertTrue(AppConfig.getGameFunctionSettingBool("rna_on", false))
         await { cached != null }
-        assertTrue(cached!! && AppConfig.getIsLocalCBInterstititial())
+        assertTrue(cached!!)
+        assertEquals("victory_1", AppConfig.getGameFunctionSetting(app, "test_log_event", ""))
         assertEquals("fallback", AppConfig.getGameFunctionSettingString("no_such_key", "fallback"))
     }
 }
