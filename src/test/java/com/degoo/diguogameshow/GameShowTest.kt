@@ -168,7 +168,7 @@ class GameShowTest {
         MeltenoGameShow.cacheAppConfig()
         await { cached != null }
         assertTrue(cached!!)
-        assertEquals("victory_1", AppConfig.getGameFunctionSetting(app, "test_log_event", ""))
+        assertEquals("ltv_d1_0_1", AppConfig.getGameFunctionSetting(app, "test_log_event", ""))
         assertEquals("fallback", AppConfig.getGameFunctionSettingString("no_such_key", "fallback"))
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 /** The game's bridge calls, each reaching its job in the started program. */
@@ -27,6 +28,7 @@ class GameJobsTest {
     fun gameCallsReachTheirJobs() {
         StubServer.start()
         try {
+            System.setProperty("tradplus.ecpm", "25.6")
             val host = AppHost()
             DGAdConfig.getInstance().async(host.app)
             host.await { DGAdConfig.getInstance().adConfig != null }
@@ -51,8 +53,11 @@ class GameJobsTest {
             val events = CocosJavascriptJavaBridge.scripts.filter { it.contains("sceneId\":\"3") }
             assertEquals(listOf("onAdRewardedShow", "onAdRewardedComplete", "onAdRewardedHide"),
                 events.map { it.substringAfter("('").substringBefore("'") })
-            // Its impression reaches the revenue analytics.
-            assertTrue(host.logged("UnityFirebase", "ad_impression") && host.logged("SolarEngine", "trackAdImpression"))
+            // Its impression reaches the revenue analytics: Firebase gets its revenue (ecpm / 1000), Adjust
+            // the first-ad milestone by its manifest token.
+            assertTrue(ShadowLog.getLogsForTag("UnityFirebase").any { "ad_impression" in it.msg && "value=0.0256" in it.msg })
+            assertTrue(host.logged("SolarEngine", "trackAdImpression"))
+            assertTrue(host.await { StubServer.received.any { it.startsWith("POST app.adjust.com/event") && "event_token=a1-token" in it } })
 
             // Tracking and game progress.
             call("trackStatistics", """{"name":"level_up","data":"{\"level\":2}"}""")
@@ -60,6 +65,8 @@ class GameJobsTest {
             call("onGameEnd", """{"level":2}""")
             assertTrue(host.logged("ThinkingData", "track level_up") && host.logged("SolarEngine", "buy_ad_show"))
             assertEquals(1, host.app.getSharedPreferences("DEvent", Context.MODE_PRIVATE).getInt("victory_count", 0))
+            // The in-house level event carries the manifest's statistics app id.
+            assertTrue(host.await { StubServer.received.any { "\"level_end\"" in it && "\"sta_app_id\":\"local-sta-app\"" in it } })
 
             // Links: a policy page and the feedback mail.
             call("openUserPolicy")
@@ -73,6 +80,7 @@ class GameJobsTest {
             assertEquals(withMask - 1, content.childCount)
         } finally {
             StubServer.stop()
+            System.clearProperty("tradplus.ecpm")
         }
     }
 }

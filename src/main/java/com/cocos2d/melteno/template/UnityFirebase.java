@@ -26,7 +26,7 @@ public class UnityFirebase {
         params.putString("ad_source", adInfo.getNetworkName());
         params.putString("ad_format", adInfo.getAdType());
         params.putString("ad_unit_name", adInfo.getUnitId());
-        params.putDouble("value", adInfo.getPrice());
+        params.putDouble("value", adInfo.getPrice() / 1000);
         params.putString("currency", adInfo.getCurrency());
         logEvent("ad_impression", params);
     }

@@ -176,6 +176,7 @@ public class GameApplicationDelegate implements UnitySta.Listener {
             public void init(Application app) {
                 Sta.getInstance().onCreate(app);
                 DGSta.getInstance().initialization(app, isTest);
+                initSta(app);
             }
         });
 
