@@ -29,9 +29,15 @@ public class AppConfig {
         }
     }
 
+    /** Reads the local app config once a start has its context, and keeps even an empty answer. */
     private static JSONObject settings() {
-        if (sSettings == null) update(MeltenoGameShow.localAppConfig(), false);
-        return sSettings != null ? sSettings : new JSONObject();
+        if (sSettings == null) {
+            JSONObject local = MeltenoGameShow.localAppConfig();
+            if (local == null) return new JSONObject();
+            update(local, false);
+            if (sSettings == null) sSettings = new JSONObject();
+        }
+        return sSettings;
     }
 
     public static boolean getGameFunctionSetting(Context context, String key, boolean def) {

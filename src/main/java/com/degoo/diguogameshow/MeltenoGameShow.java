@@ -102,14 +102,17 @@ public class MeltenoGameShow {
         AppConfig.update(sAppConfig.getJsonObject(), false);
     }
 
-    /** The app config a start has at once: the one its JsonConfig cached, else the bundled one. */
+    /**
+     * The app config a start has at once: the one its JsonConfig cached, else the bundled one; empty
+     * when neither parses, null before the start-up gives the context.
+     */
     static JSONObject localAppConfig() {
         if (sContext == null) return null;
         String json = FileUtil.readFile(FileUtil.getFilePath(sContext, Security.md5(url("appconfig"))));
         try {
             return new JSONObject(json != null && json.length() > 2 ? json : sAppConfigListener.getAssetsData(null, sContext));
         } catch (Exception e) {
-            return null;
+            return new JSONObject();
         }
     }
 
