@@ -47,8 +47,8 @@ public class DGAdBannerView extends RelativeLayout {
         setLayoutParams(getBannerLayoutParams());
     }
 
-    public void setPosition(boolean isBottom, DGAdAnchor pos) {
-        int v = isBottom ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM;
+    public void setPosition(boolean atTop, DGAdAnchor pos) {
+        int v = atTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM;
         int h;
         if (DGAdAnchor.Left == pos) {
             h = RelativeLayout.ALIGN_PARENT_LEFT;

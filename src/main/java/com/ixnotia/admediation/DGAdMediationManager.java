@@ -681,10 +681,10 @@ public class DGAdMediationManager implements DGAdPlacementListener, Listener {
 
             Boolean enabled = this.mEnableds.get(placement_name);
             // Only an explicit false disables a placement. A missing entry (null) means caching is
-            // enabled.
+            // enabled, unless setNoAdDefault above has disabled the placement's type.
             if (enabled != null && !enabled.booleanValue()) {
                 placement.enableCache(false);
-            } else {
+            } else if (!this.mNoAd || !placement.getAdtype().disabledByNoAd()) {
                 placement.enableCache(true);
             }
 

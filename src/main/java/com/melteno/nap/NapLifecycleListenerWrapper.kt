@@ -17,8 +17,10 @@ class NapLifecycleListenerWrapper(lifecycle: Lifecycle,
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            // Detaching on destroy stops the lifecycle from holding this wrapper or its listener.
+            // Detaching on destroy stops the lifecycle and the listener manager from holding this
+            // wrapper or its listener.
             source.lifecycle.removeObserver(this)
+            NapListenerManager.removeListener(this)
         }
     }
 

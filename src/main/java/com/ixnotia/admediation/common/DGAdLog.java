@@ -73,7 +73,7 @@ public class DGAdLog {
     }
 
     public void setLogLevel(DGAdLogLevel logLevel) {
-        mLogLevel = DGAdLogLevel.VERBOSE;
+        mLogLevel = logLevel;
     }
 
     public void verbose(final String message, final Object... args) {

@@ -62,7 +62,7 @@ public class DGTradPlusBanner {
     }
 
     public void showAD() {
-        if (mIsVisible) {
+        if (mIsVisible || getBannerView() == null) {
             return;
         }
         mIsVisible = true;

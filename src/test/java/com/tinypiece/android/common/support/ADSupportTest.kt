@@ -6,14 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.RelativeLayout
+import androidx.activity.ComponentActivity
 import com.ixnotia.admediation.BottomAdContainer
 import com.ixnotia.admediation.DGAdConfig
 import com.ixnotia.admediation.DGAdMediationManager
 import com.ixnotia.admediation.InnerAdContainer
 import com.ixnotia.admediation.Supports
+import com.ixnotia.admediation.common.DGAdUtils
 import com.melteno.common.AppConfig
 import com.melteno.common.AppContext
 import com.melteno.nap.NAP
+import com.melteno.nap.NapLifecycleListenerWrapper
+import com.melteno.nap.NapListener
+import com.melteno.nap.NapListenerManager
 import com.tradplus.ads.base.bean.TPAdInfo
 import com.tradplus.ads.open.banner.TPBanner
 import com.tradplus.ads.open.reward.RewardAdListener
@@ -110,10 +115,15 @@ class ADSupportTest {
     fun bannerShowsInTheAdLayerHidesAndPausesWithTheGame() {
         startAds()
         val ads = ADSupport.getInstance()
+        // Asked before the game screen's ad layer is there, the banner waits for the next show.
+        DGAdUtils.setContentView(null)
+        ads.showBanner(0f, true, false, 0, null, null)
+        ads.setBannerContentLayout(adLayer.getChildAt(0) as RelativeLayout)
         ads.showBanner(0f, true, false, 0, null, null)
         idle(1)
         val bannerView = DGAdMediationManager.getInstance().findBannerView("banner_0")
         assertSame(adLayer, bannerView.parent)
+        assertEquals(RelativeLayout.TRUE, (bannerView.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ALIGN_PARENT_BOTTOM])
         val tpBanner = (bannerView.getChildAt(0) as ViewGroup).getChildAt(0) as TPBanner
         assertTrue(tpBanner.isShown)
         assertTrue(events.contains("onBannerDidShow null"))
@@ -131,8 +141,20 @@ class ADSupportTest {
     }
 
     @Test
+    fun noAdDefaultSetBeforeLaunchKeepsOnlyTheFullScreenAds() {
+        startAds { DGAdMediationManager.getInstance().setNoAdDefault() }
+        val manager = DGAdMediationManager.getInstance()
+        assertEquals(listOf(false, false, false, true, true), listOf("banner_0", "bottom_0", "inner_0", "fullscreen_0",
+            "rewardedvideo_0").map { manager.getPlacement(it).isEnabled })
+    }
+
+    @Test
     fun nativeAdsShowThroughNapInTheirPlaces() {
         startAds()
+        // A screen's listener hears the native ads until that screen is destroyed.
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val heard = ArrayList<String>()
+        NapListenerManager.addListener(NapLifecycleListenerWrapper(screen.get().lifecycle, recorder(NapListener::class.java, heard)))
         assertTrue(NAP.hasBottomAd() && NAP.hasInnerAd())
         NAP.showBottomAd(0.25f)
         NAP.showInnerAd(0.1f, 0.2f, 0.6f, 0.7f)
@@ -146,14 +168,16 @@ class ADSupportTest {
         val inner = children(adLayer).filterIsInstance<InnerAdContainer>().single().getChildAt(0)
         assertEquals(listOf(100, 400, 600, 1400), listOf(inner.left, inner.top, inner.right, inner.bottom))
 
+        screen.destroy()
         NAP.hideBottomAd()
         NAP.hideInnerAd()
         idle(0)
         assertTrue(children(adLayer).none { it is BottomAdContainer || it is InnerAdContainer })
+        assertEquals(listOf("onShowBottomAd", "onShowInnerAd"), heard)
     }
 
     /** The game screen as GameActivityDelegate builds it: a full-screen ad layer holding the banner's layout. */
-    private fun appStart() {
+    private fun appStart(beforeLaunch: () -> Unit = {}) {
         listOf(DGAdMediationManager::class.java, DGAdConfig::class.java, ADSupport::class.java).forEach {
             it.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         }
@@ -167,19 +191,20 @@ class ADSupportTest {
             setBannerContentLayout(bannerLayout)
             setADSupportListener(recorder(ADSupportListener::class.java))
             setAdListener(recorder(AdSupportListenerEx::class.java))
+            beforeLaunch()
             loadEcpm()
         }
     }
 
     /** A first start fetches the config; the next start reads it from the cache and loads every placement. */
-    private fun startAds() {
+    private fun startAds(beforeLaunch: () -> Unit = {}) {
         appStart()
         val deadline = System.currentTimeMillis() + 20_000
         while (DGAdConfig.getInstance().adConfig == null && System.currentTimeMillis() < deadline) {
             idle(0)
             Thread.sleep(20)
         }
-        appStart()
+        appStart(beforeLaunch)
         idle(20)
         assertTrue(events.contains("onAdMediationDidLaunch"))
         events.clear()
@@ -194,8 +219,8 @@ class ADSupportTest {
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun <T> recorder(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-        events.add(method.name + if (method.parameterTypes.firstOrNull() == String::class.java) " ${args[0]}" else "")
+    private fun <T> recorder(type: Class<T>, into: MutableList<String> = events): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+        into.add(method.name + if (method.parameterTypes.firstOrNull() == String::class.java) " ${args[0]}" else "")
         null
     })
 }
