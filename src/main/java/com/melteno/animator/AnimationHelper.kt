@@ -37,7 +37,8 @@ class AnimationHelper(private var previous: AnimationHelper? = null) : Animatabl
 
     private var stepListener: StepListener? = null
     /**
-     * While PENDING, isRunning asks the earlier link. Once ENDED, it asks the later link.
+     * While PENDING, isRunning asks the earlier link. Once ENDED, it asks the later link. An ENDED
+     * link before a PENDING one is the hand-over between them, where nothing runs.
      */
     var state = AnimatorState.PENDING
         private set
@@ -58,9 +59,9 @@ class AnimationHelper(private var previous: AnimationHelper? = null) : Animatabl
 
     override fun isRunning(): Boolean {
         return when (state) {
-            AnimatorState.PENDING -> previous?.isRunning() ?: false
+            AnimatorState.PENDING -> previous?.let { it.state != AnimatorState.ENDED && it.isRunning() } ?: false
             AnimatorState.RUNNING -> animator.isRunning
-            AnimatorState.ENDED -> next?.isRunning() ?: false
+            AnimatorState.ENDED -> next?.let { it.state != AnimatorState.PENDING && it.isRunning() } ?: false
         }
     }
 
@@ -276,8 +277,9 @@ class AnimationHelper(private var previous: AnimationHelper? = null) : Animatabl
             // values.
             resetList.forEach { it.initTarget(view) }
             animator.setFloatValues(0f, 1f)
-            animator.start()
+            // RUNNING before start, so a step listener's onAnimationStart sees this link running.
             state = AnimatorState.RUNNING
+            animator.start()
         }
     }
 

@@ -66,7 +66,7 @@ data object AppDebugHelper {
             })
         }
         dPanel.button("ResetPrivacyDialog", desc = "Reset Privacy Flag") {
-            UserPrefs.setBoolForKey("AlreadyRequestPermissions", true)
+            UserPrefs.setBoolForKey("AlreadyRequestPermissions", false)
         }
 
         val dAPPanel = DPanel.panel("DAP")

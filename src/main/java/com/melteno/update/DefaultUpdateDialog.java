@@ -1,6 +1,7 @@
 package com.melteno.update;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,11 +20,12 @@ public class DefaultUpdateDialog extends BasicUpdateDialog {
 
   private static DefaultUpdateDialog mInstance;
   /**
-   * Lazily created and then reused, so later calls return the first dialog and ignore the context
-   * they pass.
+   * Lazily created and then reused while the context stays the same; a dialog lives in its
+   * context's window, so another context gets a new dialog.
    */
   public static synchronized DefaultUpdateDialog getInstance(Context context) {
-    if (mInstance == null) mInstance = new DefaultUpdateDialog(context);
+    if (mInstance == null || ((ContextWrapper) mInstance.getContext()).getBaseContext() != context)
+      mInstance = new DefaultUpdateDialog(context);
     return mInstance;
   }
 

@@ -42,11 +42,12 @@ public class UpdateManager {
 
 
   /**
-   * Only the first call's activity, url, version and flag are kept; later arguments are ignored.
+   * The instance is kept while the activity stays the same; another activity gets a new instance
+   * with its own url, version and flag.
    */
   public static synchronized UpdateManager getInstance(Activity context, String url,
       String version, boolean mandatory) {
-    if (mInstance == null) mInstance = new UpdateManager(context, url,
+    if (mInstance == null || mContext != context) mInstance = new UpdateManager(context, url,
         version, mandatory);
         return mInstance;
     }

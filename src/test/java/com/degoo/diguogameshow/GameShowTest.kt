@@ -17,6 +17,7 @@ import com.melteno.yua.shell.appupdate.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,6 +82,15 @@ class GameShowTest {
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
+
+        // The game screen is recreated and offered a mandatory update: it gets a dialog of its own.
+        dialog.dismiss()
+        val recreated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UpdateManager.getInstance(recreated, RemoteConfig.getLastestUrl(), RemoteConfig.getLastestVersion(), true).start()
+        shadowOf(Looper.getMainLooper()).idle()
+        val offered = ShadowDialog.getLatestDialog()
+        assertNotSame(dialog, offered)
+        assertEquals(View.GONE, offered.findViewById<View>(R.id.closeButton)!!.visibility)
     }
 
     @Test

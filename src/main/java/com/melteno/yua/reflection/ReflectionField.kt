@@ -49,9 +49,13 @@ sealed class ReflectionField {
             } ?: ReflectionObject.Empty
         }
 
+        /**
+         * A successful write continues with the value written; a null value and a failed write
+         * both give ReflectionObject.Empty.
+         */
         override fun setNext(obj: Any?, value: Any?): ReflectionObject {
             return set(obj, value)?.let {
-                Reflection.forObject(it)
+                value?.let { Reflection.forObject(it) }
             } ?: ReflectionObject.Empty
         }
 

@@ -45,7 +45,7 @@ sealed class ReflectionObjectField {
 
         override fun setNext(value: Any?): ReflectionObject {
             return set(value)?.let {
-                Reflection.forObject(it)
+                value?.let { Reflection.forObject(it) }
             } ?: ReflectionObject.Empty
         }
     }

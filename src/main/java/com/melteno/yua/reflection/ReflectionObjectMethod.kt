@@ -31,8 +31,7 @@ sealed abstract class ReflectionObjectMethod {
         }
 
         override fun next(vararg args: Any?): ReflectionObject {
-            // The target object is passed again as the first argument
-            val o = invoke(obj, *args)
+            val o = invoke(*args)
             // A null result or a failure ends the chain as Empty.
             if (o != null) {
                 return Reflection.forObject(o)
