@@ -163,8 +163,7 @@ public class RangersUtils {
     {
         if( isInit ) {
             HashMap<String, Object> p = new HashMap<>();
-            // Unlike endPlay, the start is reported only when params is longer than 2 characters;
-            // a parse failure still sends an empty map.
+            // As in endPlay, short or unparseable params still start the play, with an empty map.
             if (params != null && params.length() > 2) {
                 try {
                     JSONObject obj = new JSONObject(params);
@@ -173,8 +172,8 @@ public class RangersUtils {
                 } catch (JSONException e) {
 
                 }
-                WhalerGameHelper.startPlay(ectype_name, p);
             }
+            WhalerGameHelper.startPlay(ectype_name, p);
         }
     }
 

@@ -425,7 +425,10 @@ public class RealNameUtils {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 final int code = response.code();
-                if (code != 200) return;
+                if (code != 200) {
+                    response.close();
+                    return;
+                }
                 try {
                     ResponseBody body = response.body();
                     final JSONObject jsonObject = new JSONObject(body.string());

@@ -25,7 +25,7 @@ public class TrackingAttribution implements Serializable {
             new ObjectStreamField("spreadurl", String.class),
             new ObjectStreamField("spreadname", String.class),
             new ObjectStreamField("channel", String.class),
-            new ObjectStreamField("clicktime", Long.class),
+            new ObjectStreamField("clicktime", long.class),
             new ObjectStreamField("ua", String.class),
             new ObjectStreamField("uip", String.class),
             new ObjectStreamField("planid", String.class),

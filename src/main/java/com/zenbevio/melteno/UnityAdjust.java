@@ -290,7 +290,7 @@ public class UnityAdjust {
                         DToast.show("事件已发送过:" + ss[ab_code]);
                     }
                 } else if (ShellConfig.isTestOn("DEBUG")) {
-                    DToast.show("未配置:" + ss[ab_code]);
+                    DToast.show("未配置:" + (ab_code >= 0 && ab_code < 3 ? ss[ab_code] : ab_code));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.melteno.host
 
+import com.melteno.sdk.RangersUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
 import com.zenbevio.melteno.ABTest
@@ -27,6 +28,9 @@ class AttributionAndCrashReportingTest {
             assertTrue(session.contains("app_token=stubadjust01") && session.contains("ta_distinct_id"))
 
             assertTrue(host.logged("SolarEngine", "initialize local-solar-app") && host.logged("AppLog", "init appId=local-ranger-app"))
+            // A play started with no params is reported, as its end is.
+            RangersUtils.startPlay("level_1", null)
+            assertTrue(host.logged("AppLog", "start_play {\"ectype_name\":\"level_1\"}"))
             assertTrue(UMConfigure.getInitStatus())
             assertEquals("local-bugly-app", CrashReport.getAppID())
         } finally {

@@ -203,7 +203,7 @@ public class DGSta implements DGEventQueue.EventCallback, Listener {
                         } else {
                             DGSta.this.onResponse(false, data.optInt("error"), data.toString());
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         DGSta.this.onResponse(false, e.hashCode(), e.getMessage());
                     }
                 } else {

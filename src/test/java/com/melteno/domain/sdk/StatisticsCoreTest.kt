@@ -1,14 +1,23 @@
 package com.melteno.domain.sdk
 
+import android.app.Activity
 import android.content.Context
+import com.melteno.common.AppConfig
+import com.melteno.common.AppContext
 import com.melteno.common.model.event.Event
 import com.melteno.common.model.event.EventListener
 import com.melteno.common.model.statistics.StatisticsData
 import com.melteno.data.event.EventRepository
+import com.melteno.data.statistics.repository.TimeStatisticsRepository
 import com.melteno.eventusecase.usecase.GetRepeatEventUsecase
+import com.melteno.statistics.usecase.reyun.game.GameForegroundTimeTrackingUseCase
+import com.melteno.statistics.usecase.reyun.game.SaveAppFrontGroundTimeUsecase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -47,5 +56,23 @@ class StatisticsCoreTest {
     fun milestoneCountsOnlyWithinItsTimeWindow() {
         startCore(2).updateRevenue(1.2)
         assertEquals(listOf("ltv_d3_1"), sent)
+    }
+
+    @Test
+    fun foregroundTimeCountsOnlyWhileTheAppIsInFront() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.getInstance().onCreate(AppConfig(app, false, false))
+        val preferences = app.getSharedPreferences("toolkit", Context.MODE_PRIVATE)
+        val repository = TimeStatisticsRepository(preferences)
+        val io = StandardTestDispatcher()
+        GameForegroundTimeTrackingUseCase(io, repository, SaveAppFrontGroundTimeUsecase(repository), CoroutineScope(io))(app)
+        // The app comes to the front and leaves it again before the background thread runs.
+        val screen = Robolectric.buildActivity(Activity::class.java).create().start().stop()
+        io.scheduler.advanceTimeBy(30_000)
+        assertEquals(0L, preferences.getLong("front_ground_time", 0))
+
+        screen.start()
+        io.scheduler.advanceTimeBy(25_000)
+        assertEquals(20L, preferences.getLong("front_ground_time", 0))
     }
 }

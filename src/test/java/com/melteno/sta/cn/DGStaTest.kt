@@ -8,6 +8,12 @@ import com.melteno.common.AppContext
 import com.melteno.network.Network
 import com.melteno.sta.cn.database.DGEventDatabase
 import com.melteno.sta.core.Sta
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import okio.Source
+import okio.Timeout
+import okio.buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.net.SocketTimeoutException
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class DGStaTest {
@@ -53,5 +61,20 @@ class DGStaTest {
         waitFor { queued.getAll().isEmpty() }
         assertTrue(queued.getAll().isEmpty())
         assertTrue(StubServer.received.any { it.startsWith("POST collector.example/event/record") && "app_start" in it })
+
+        // A reply whose body can't be read (a read timeout) is a failed upload: it is retried.
+        val client = DGSta::class.java.getDeclaredField("mOkHttpClient").apply { isAccessible = true }
+        val failOnce = AtomicBoolean(true)
+        client.set(null, (client.get(null) as OkHttpClient).newBuilder().addInterceptor { chain ->
+            val response = chain.proceed(chain.request())
+            if (!failOnce.getAndSet(false)) response else response.newBuilder().body(object : Source {
+                override fun read(sink: Buffer, byteCount: Long): Long = throw SocketTimeoutException("timeout")
+                override fun timeout() = Timeout.NONE
+                override fun close() {}
+            }.buffer().asResponseBody()).build()
+        }.build())
+        DGSta.getInstance().sendEvent("level_end", null)
+        waitFor { !failOnce.get() && queued.getAll().isEmpty() }
+        assertTrue(!failOnce.get() && queued.getAll().isEmpty())
     }
 }

@@ -8,6 +8,7 @@ import com.melteno.data.statistics.repository.TimeStatisticsRepository
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -35,7 +36,9 @@ internal class GameForegroundTimeTrackingUseCase constructor(
     operator fun invoke(application: Application) {
         AppContext.getInstance().registerAppLifecycleCallbacks(object : AppContext.AppLifecycleCallbacks {
             override fun onAppDidResume(app: Context) {
-                coroutineScope.launch(ioDispatcher) {
+                // Undispatched, the loop's scope is set before this returns, so a pause that
+                // follows at once finds it and stops it.
+                coroutineScope.launch(ioDispatcher, CoroutineStart.UNDISPATCHED) {
                     startTrackingTime()
                 }
             }
@@ -57,7 +60,7 @@ internal class GameForegroundTimeTrackingUseCase constructor(
             }
         })
         // The callback only covers later changes; this applies the state at call time.
-        coroutineScope.launch(ioDispatcher) {
+        coroutineScope.launch(ioDispatcher, CoroutineStart.UNDISPATCHED) {
             if (AppContext.getInstance().isAppDidPause) {
                 stopTrackingTime()
             } else {
