@@ -412,8 +412,9 @@ object SolarTrackingUtils: MetaDataInitializeTask() {
     private fun setLoginSuccessBusiness() {
         log.i("setLoginSuccessBusiness")
         // isLogin is set before the device-ID check, so the delayed retry below runs at most once
-        // and later calls from init completion or registration send no second login.
-        if (!isInit) return
+        // and later calls from init completion or registration send no second login. Before init
+        // completes no login is sent: onInitCompleted sends it once real-name has succeeded.
+        if (!isInitCompleted) return
         if (isLogin) return
 
         isLogin = true
