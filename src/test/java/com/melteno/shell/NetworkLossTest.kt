@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +43,22 @@ class NetworkLossTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
         assertEquals(true, reports.last())
+    }
+
+    @Test
+    fun aDisconnectWhileFinishingAndTheDestroyThatFollowsUnregisterOnce() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val manager = controller.get().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(manager).setStrictUnregistration(true)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        NetworkUeDelegate.bind(controller.get(), object : NetworkUeDelegate.OnNetworkChangedCallback {
+            override fun onNetworkChanged(activity: Activity, connect: Boolean) {}
+        })
+        controller.get().finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(manager).networkCallbacks.isEmpty())
+
+        controller.pause().stop().destroy()
+        assertFalse(ShadowLog.getLogsForTag("ShadowConnectivityManager").any { it.msg.contains("already unregistered") })
     }
 }

@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.melteno.shell.bytedance.databinding.DialogNetwordUeBinding
 import com.melteno.yua.debug.DLog
+import com.zenbevio.melteno.UnityActivityLifecycleCallbacks
 import kotlin.jvm.JvmStatic
 
 /**
@@ -69,10 +70,18 @@ class NetworkUeDelegate private constructor(private val activity: Activity, priv
     }
     
     init {
-        // Without a LifecycleOwner there is no automatic refresh on start or unregister on
-        // destroy, and showDialog skips its lifecycle check.
+        // Without a LifecycleOwner there is no automatic refresh on start, and showDialog skips its
+        // lifecycle check; the application's callbacks unregister when the activity is destroyed.
         if (activity is LifecycleOwner) {
             activity.lifecycle.addObserver(lifecycleObserver)
+        } else {
+            activity.application.registerActivityLifecycleCallbacks(object : UnityActivityLifecycleCallbacks() {
+                override fun onActivityDestroyed(destroyed: Activity) {
+                    if (destroyed !== activity) return
+                    destroyed.application.unregisterActivityLifecycleCallbacks(this)
+                    networkObserver.unregister()
+                }
+            })
         }
     }
     
@@ -223,6 +232,8 @@ class NetworkUeDelegate private constructor(private val activity: Activity, priv
         private val log = DLog.withObject("DLog", this)
     
         private val callbackHandler by lazy { Handler(Looper.getMainLooper()) }
+
+        private var registered = false
     
         init {
             // Refreshing before registering gives an initial state even if no callback fires right
@@ -244,10 +255,17 @@ class NetworkUeDelegate private constructor(private val activity: Activity, priv
                 }
                 manager?.registerNetworkCallback(builder.build(), this) // 使用指定 network 监听
             }
+            registered = true
         }
         
+        /**
+         * Only a registered callback is unregistered: a finishing activity's disconnect report and
+         * its later ON_DESTROY both end up here.
+         */
         fun unregister() {
             log.i { "unregister" }
+            if (!registered) return
+            registered = false
             manager?.unregisterNetworkCallback(this)
         }
         
