@@ -56,15 +56,15 @@ public class BottomAdContainer extends FrameLayout {
         int height = (int) (realHeightSize * adHeightWeight);
 
         int count = getChildCount();
-        int widthMeasureSpec1 = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int heightMeasureSpec1 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child == null || child.getVisibility() == GONE) {
                 continue;
             }
 
-            child.measure(widthMeasureSpec1, heightMeasureSpec1);
+            child.measure(childWidthSpec, childHeightSpec);
         }
     }
 
@@ -73,14 +73,14 @@ public class BottomAdContainer extends FrameLayout {
         int realLeft = getPaddingLeft();
         int realWidth = getWidth() - realLeft - getPaddingRight();
         int realBottom = getHeight();
-        int realWidth1 = maxWidth > 0 && realWidth > maxWidth ? maxWidth : realWidth;
-        int realHeight = (int) (realBottom * adHeightWeight);
+        int adWidth = maxWidth > 0 && realWidth > maxWidth ? maxWidth : realWidth;
+        int adHeight = (int) (realBottom * adHeightWeight);
         // Centres the capped width within the padded width: 1080 px available with maxWidth 720
         // adds 180 px on the left.
-        realLeft += (realWidth - realWidth1) / 2;
+        realLeft += (realWidth - adWidth) / 2;
         // Children sit on the bottom edge, raised only by the bottom padding; top padding is not
         // considered.
-        realBottom = realBottom - getPaddingBottom() - realHeight;
+        realBottom = realBottom - getPaddingBottom() - adHeight;
 
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -89,7 +89,7 @@ public class BottomAdContainer extends FrameLayout {
                 continue;
             }
 
-            child.layout(realLeft, realBottom, realLeft + realWidth1, realBottom + realHeight);
+            child.layout(realLeft, realBottom, realLeft + adWidth, realBottom + adHeight);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import com.melteno.yua.debug.DLog;
+import com.ixnotia.admediation.common.DGAdConstant;
 import com.ixnotia.admediation.common.DGAdDips;
 import com.ixnotia.admediation.common.DGAdUtils;
 import com.ixnotia.admediation.type.DGAdAnchor;
@@ -17,7 +18,7 @@ public class DGAdBannerView extends RelativeLayout {
      * Size in dp. The pixel getters convert it on every call, so a new size reaches a view only
      * when its layout params are rebuilt.
      */
-    private static Point sBannerSize = new Point(320, 50); //banner default size
+    private static Point sBannerSize = new Point(DGAdConstant.BANNER_WIDTH, DGAdConstant.BANNER_HEIGHT); //banner default size
 
     public static Point getBannerSize() {
         return sBannerSize;
@@ -95,8 +96,7 @@ public class DGAdBannerView extends RelativeLayout {
         int height = getBannerHeightInPixels();
         LayoutParams params = new LayoutParams(width, height);
         params.addRule(mLayoutV);
-        // -1 is RelativeLayout.TRUE, the same as the one-argument addRule above.
-        params.addRule(mLayoutH, -1);
+        params.addRule(mLayoutH, RelativeLayout.TRUE);
         return params;
     }
 }

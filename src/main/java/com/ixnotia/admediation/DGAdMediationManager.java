@@ -67,8 +67,6 @@ public class DGAdMediationManager implements DGAdPlacementListener, Listener {
      * Consent is stored before the caller's listener is told. The caller's listener may be null.
      */
     public static void showConsent(Context context, DGAdConsentDialog.Listener listener) {
-
-        DGAdConsentDialog.Listener userlistener = listener;
         DGAdConsentDialog.showConsent(context, new DGAdConsentDialog.Listener() {
 
             @Override
@@ -78,8 +76,8 @@ public class DGAdMediationManager implements DGAdPlacementListener, Listener {
                 } else {
                     revokeConsent();
                 }
-                if (userlistener != null) {
-                    userlistener.onDismissWithConsent(value);
+                if (listener != null) {
+                    listener.onDismissWithConsent(value);
                 }
             }
 
@@ -101,9 +99,9 @@ public class DGAdMediationManager implements DGAdPlacementListener, Listener {
         public boolean top;
         public DGAdAnchor anchor;
 
-        public BannerPos(boolean is, DGAdAnchor as) {
-            top = is;
-            anchor = as;
+        public BannerPos(boolean top, DGAdAnchor anchor) {
+            this.top = top;
+            this.anchor = anchor;
         }
     }
 
@@ -263,7 +261,7 @@ public class DGAdMediationManager implements DGAdPlacementListener, Listener {
         DGAdPlacement item = this.getPlacement(placement);
         // Takes the top of the placement's token stack after launch, and the stored value before
         // it.
-        return (item != null) ? (String)item.getTokens().top() : this.mTokens.get(placement);
+        return (item != null) ? item.getTokens().top() : this.mTokens.get(placement);
     }
 
     public void setToken(String placement, String token) {
@@ -391,9 +389,9 @@ public class DGAdMediationManager implements DGAdPlacementListener, Listener {
         }
     }
 
-    public void showInner(String placement, boolean highly, float face, float x, float y, float width) {
+    public void showInner(String placement, boolean highly, float left, float top, float right, float bottom) {
         // The bounds are set even when no inner placement matches.
-        DGAdInnerConfig.setContainerBounds(face, x, y, width);
+        DGAdInnerConfig.setContainerBounds(left, top, right, bottom);
 
         DGAdPlacement item = this.getPlacement(placement);
         if (item instanceof DGAdInnerPlacement) {
@@ -427,9 +425,8 @@ public class DGAdMediationManager implements DGAdPlacementListener, Listener {
         // Held weakly so the manager does not keep the activity alive.
         this.mActivity = new WeakReference<Activity>(activity);
         
-        Handler mainthr = new Handler(Looper.getMainLooper());
         DGAdUtils.setContext(activity);
-        DGAdUtils.setHandler(mainthr);
+        DGAdUtils.setHandler(new Handler(Looper.getMainLooper()));
 
         // 初始化广告聚合框架
         Network.getInstance(activity); // 开启检查网络

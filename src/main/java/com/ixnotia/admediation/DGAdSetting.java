@@ -36,8 +36,8 @@ public class DGAdSetting {
         return sIsTestModel;
     }
 
-    public static void setTestAdModel(boolean isTestModl) {
-        sIsTestModel = isTestModl;
+    public static void setTestAdModel(boolean isTestModel) {
+        sIsTestModel = isTestModel;
     }
 
     public static ExceptionHandler getExceptionHandler() {

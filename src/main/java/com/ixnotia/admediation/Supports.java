@@ -130,8 +130,7 @@ public class Supports {
             Iterator<String> keys = custom.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                Object value = custom.optString(key);
-                map.put(key, (String) value);
+                map.put(key, custom.optString(key));
             }
         } catch (Throwable e) {
             DLog.e("Supports.initSdk error", e);

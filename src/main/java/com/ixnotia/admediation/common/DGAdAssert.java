@@ -10,7 +10,7 @@ import com.ixnotia.admediation.DGAdSetting;
  */
 public class DGAdAssert {
     public static boolean checkNotNull(Object object) {
-        return checkNotNull(object, (String) null);
+        return checkNotNull(object, null);
     }
 
     public static boolean checkNotNull(Object object, String msg) {
@@ -26,11 +26,11 @@ public class DGAdAssert {
     }
 
     public static boolean checkState(boolean state) {
-        return checkState(state, (String) null);
+        return checkState(state, null);
     }
 
     public static boolean checkState(boolean state, String msg) {
-        if(state==false && DGAdSetting.isDebug()) {
+        if(!state && DGAdSetting.isDebug()) {
             throw new IllegalStateException(msg == null ? "Illegal state." : msg);
         } else {
             return state;
@@ -38,7 +38,7 @@ public class DGAdAssert {
     }
 
     public static boolean checkUiThread() {
-        return checkUiThread((String) null);
+        return checkUiThread(null);
     }
 
     public static boolean checkUiThread(String msg) {

@@ -31,8 +31,8 @@ public class DGAdInnerPlacement extends DGAdNativeBasicPlacement {
     @Override
     public void showAD(boolean highly) {
         if (isEnabled()) {
-            float[] b = DGAdInnerConfig.getContainerBounds();
-            mInner.showAD(b[0], b[1], b[2], b[3]);
+            float[] bounds = DGAdInnerConfig.getContainerBounds();
+            mInner.showAD(bounds[0], bounds[1], bounds[2], bounds[3]);
         }
     }
 

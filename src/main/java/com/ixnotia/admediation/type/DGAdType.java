@@ -17,15 +17,15 @@ public enum DGAdType {
 
     private final long mValue;
 
-    private DGAdType(long value, String TypeName) {
+    private DGAdType(long value, String typeName) {
         mValue = value;
-        this.TypeName = TypeName;
+        this.typeName = typeName;
     }
 
-    private final String TypeName;
+    private final String typeName;
 
     public String getTypeName() {
-        return TypeName;
+        return typeName;
     }
 
     public long getValue() {

@@ -20,12 +20,12 @@ public class ViewHelper {
 	public static int getId(Context context, String idName) {
 		Integer vid = idMap.get(idName);
 		if (vid != null) {
-			return vid.intValue();
+			return vid;
 		}
 
-		vid = Integer.valueOf(ResourceUtils.getViewIdByName(context, idName));
+		vid = ResourceUtils.getViewIdByName(context, idName);
 		idMap.put(idName, vid);
-		return vid.intValue();
+		return vid;
 	}
 
 	public static Binding bind(View root) {

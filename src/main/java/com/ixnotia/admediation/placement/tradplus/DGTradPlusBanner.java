@@ -1,7 +1,6 @@
 package com.ixnotia.admediation.placement.tradplus;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +19,6 @@ import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.banner.TPBanner;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Owns one TPBanner and the view tree it sits in: mBannerView, then mContainer, then the TPBanner.
@@ -62,11 +60,11 @@ public class DGTradPlusBanner {
     }
 
     public void showAD() {
-        if (mIsVisible || getBannerView() == null) {
+        if (mIsVisible || getContainer() == null) {
             return;
         }
         mIsVisible = true;
-        getBannerView().setVisibility(View.VISIBLE);
+        getContainer().setVisibility(View.VISIBLE);
         // Only the first show starts a load. Later shows just make the existing banner visible
         // again.
         if (mTPBanner == null) {
@@ -80,7 +78,7 @@ public class DGTradPlusBanner {
             return;
         }
         mIsVisible = false;
-        getBannerView().setVisibility(View.GONE);
+        getContainer().setVisibility(View.GONE);
         pauseRefreshTimer();
     }
 
@@ -113,8 +111,7 @@ public class DGTradPlusBanner {
      */
     private void checkAdView() {
         if (mBannerView == null) {
-            Context context = DGAdUtils.getContext();
-            mBannerView = new DGAdBannerView(context);
+            mBannerView = new DGAdBannerView(DGAdUtils.getContext());
         }
         // 加入父布局，方便隐藏
         if (mBannerView.getParent() == null) {
@@ -141,7 +138,7 @@ public class DGTradPlusBanner {
         return mBannerView;
     }
 
-    private FrameLayout getBannerView() {
+    private FrameLayout getContainer() {
         checkAdView();
         return mContainer;
     }
@@ -154,13 +151,12 @@ public class DGTradPlusBanner {
         if (mTPBanner == null) {
             Activity activity = DGAdUtils.getActivity();
             mTPBanner = new TPBanner(activity);
-            Map<String, Object> extra = new HashMap<>();
             // An empty map: no custom parameters are sent with banner requests.
-            mTPBanner.setCustomParams(extra);
+            mTPBanner.setCustomParams(new HashMap<>());
             FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             adLayoutParams.gravity = Gravity.CENTER;
-            getBannerView().addView(mTPBanner, adLayoutParams);
+            getContainer().addView(mTPBanner, adLayoutParams);
             mTPBanner.setAdListener(new BannerAdListener() {
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo) {

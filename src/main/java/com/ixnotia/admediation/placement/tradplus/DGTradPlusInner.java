@@ -56,7 +56,7 @@ public class DGTradPlusInner extends DGTradPlusBasic {
         }
     }
 
-    public void showAD(float left, float top, float width, float height) {
+    public void showAD(float left, float top, float right, float bottom) {
         // Stops any animation from a previous show before a new helper replaces it.
         closeAnimation();
         InnerAdContainer adContainer = getInnerAdContainer();
@@ -65,7 +65,7 @@ public class DGTradPlusInner extends DGTradPlusBasic {
             return;
         }
         // 广告大小、位置
-        adContainer.changeAdWeight(left, top, width, height);
+        adContainer.changeAdWeight(left, top, right, bottom);
         // 显示广告
         CustomBannerRenderBySilent bannerRender = showToContainer(adContainer, R.layout.dg_native_ad_bottom_tp);
         // bannerRender is non-null here because the container was checked above.

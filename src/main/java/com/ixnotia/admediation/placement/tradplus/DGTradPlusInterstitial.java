@@ -53,9 +53,9 @@ public class DGTradPlusInterstitial implements InterstitialAdListener {
      * With nothing ready, the SDK is not called and display failure is reported at once, with ad
      * info built from null.
      */
-    public void show(String prefix) {
+    public void show(String sceneId) {
         if (mTPInterstitial.isReady())
-            mTPInterstitial.showAd(DGAdUtils.getActivity(), prefix);
+            mTPInterstitial.showAd(DGAdUtils.getActivity(), sceneId);
         else if (this.getListener() != null) {
             this.getListener().onAdDisplayFailed(DGAdInfo.buildAdInfo(null, DGAdType.Interstitial));
         }
@@ -67,10 +67,10 @@ public class DGTradPlusInterstitial implements InterstitialAdListener {
 
 
     @Override
-    public void onAdLoaded(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdLoaded:%s", TAG, tPAdInfo.toString());
+    public void onAdLoaded(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdLoaded:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdLoaded(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.Interstitial));
+            this.getListener().onAdLoaded(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.Interstitial));
         }
     }
 
@@ -85,52 +85,52 @@ public class DGTradPlusInterstitial implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdImpression(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdImpression:%s", TAG, tPAdInfo.toString());
+    public void onAdImpression(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdImpression:%s", TAG, tpAdInfo.toString());
         // Revenue is reported before onAdDisplayed, once per impression callback. Either listener
         // may be null without blocking the other.
         if (mRevenueListener != null) {
-            mRevenueListener.onAdRevenuePaid(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.Interstitial));
+            mRevenueListener.onAdRevenuePaid(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.Interstitial));
         }
         if (this.getListener() != null) {
-            this.getListener().onAdDisplayed(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.Interstitial));
+            this.getListener().onAdDisplayed(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.Interstitial));
         }
     }
 
     @Override
-    public void onAdClicked(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdClicked:%s", TAG, tPAdInfo.toString());
+    public void onAdClicked(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdClicked:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdClicked(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.Interstitial));
+            this.getListener().onAdClicked(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.Interstitial));
         }
     }
 
     @Override
-    public void onAdClosed(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdClosed:%s", TAG, tPAdInfo.toString());
+    public void onAdClosed(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdClosed:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdHidden(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.Interstitial));
+            this.getListener().onAdHidden(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.Interstitial));
         }
     }
 
     @Override
-    public void onAdVideoError(TPAdInfo tPAdInfo, TPAdError tpAdError) {
+    public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
         // A playback error after showing maps to the same display-failure callback as showing with
         // nothing ready.
-        DGAdLog.d("%s onAdVideoError:%s", TAG, tPAdInfo.toString());
+        DGAdLog.d("%s onAdVideoError:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdDisplayFailed(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.Interstitial));
+            this.getListener().onAdDisplayFailed(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.Interstitial));
         }
     }
 
     @Override
-    public void onAdVideoStart(TPAdInfo tPAdInfo) {
+    public void onAdVideoStart(TPAdInfo tpAdInfo) {
         // Logged only; no mediation callback is raised for video start or end here.
-        DGAdLog.d("%s onAdVideoStart:%s", TAG, tPAdInfo.toString());
+        DGAdLog.d("%s onAdVideoStart:%s", TAG, tpAdInfo.toString());
     }
 
     @Override
-    public void onAdVideoEnd(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdVideoEnd:%s", TAG, tPAdInfo.toString());
+    public void onAdVideoEnd(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdVideoEnd:%s", TAG, tpAdInfo.toString());
     }
 }

@@ -56,40 +56,40 @@ public class DGTradPlusRewardedVideo implements RewardAdListener {
      * With nothing ready, display failure is reported synchronously with info built from null, and
      * the SDK is not asked to show.
      */
-    public void show(String prefix) {
+    public void show(String sceneId) {
         if(mTPReward.isReady())
-            mTPReward.showAd(DGAdUtils.getActivity(), prefix);
+            mTPReward.showAd(DGAdUtils.getActivity(), sceneId);
         else if (this.getListener() != null) {
-            this.getListener().onAdDisplayFailed(DGAdInfo.buildAdInfo(null, DGAdType .RewardedVideo));
+            this.getListener().onAdDisplayFailed(DGAdInfo.buildAdInfo(null, DGAdType.RewardedVideo));
         }
     }
 
     @Override
-    public void onAdLoaded(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdLoaded:%s", TAG, tPAdInfo.toString());
+    public void onAdLoaded(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdLoaded:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdLoaded(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onAdLoaded(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 
     @Override
-    public void onAdClicked(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdClicked:%s", TAG, tPAdInfo.toString());
+    public void onAdClicked(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdClicked:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdClicked(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onAdClicked(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 
     @Override
-    public void onAdImpression(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdImpression:%s", TAG, tPAdInfo.toString());
+    public void onAdImpression(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdImpression:%s", TAG, tpAdInfo.toString());
         // Revenue goes out before onAdDisplayed on every impression. A null revenue listener still
         // lets the display callback through.
         if (mRevenueListener != null) {
-            mRevenueListener.onAdRevenuePaid(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            mRevenueListener.onAdRevenuePaid(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
         if (this.getListener() != null) {
-            this.getListener().onAdDisplayed(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onAdDisplayed(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 
@@ -104,46 +104,46 @@ public class DGTradPlusRewardedVideo implements RewardAdListener {
     }
 
     @Override
-    public void onAdClosed(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdClosed:%s", TAG, tPAdInfo.toString());
+    public void onAdClosed(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdClosed:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdHidden(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onAdHidden(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 
     @Override
-    public void onAdReward(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdReward:%s", TAG, tPAdInfo.toString());
+    public void onAdReward(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdReward:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
             // The reward is its own callback, not tied to onAdClosed. Its order relative to close
             // follows whatever order the SDK delivers events in.
-            this.getListener().onUserRewarded(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onUserRewarded(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 
     @Override
-    public void onAdVideoStart(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdVideoStart:%s", TAG, tPAdInfo.toString());
+    public void onAdVideoStart(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdVideoStart:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onRewardedVideoStarted(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onRewardedVideoStarted(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 
     @Override
-    public void onAdVideoEnd(TPAdInfo tPAdInfo) {
-        DGAdLog.d("%s onAdVideoEnd:%s", TAG, tPAdInfo.toString());
+    public void onAdVideoEnd(TPAdInfo tpAdInfo) {
+        DGAdLog.d("%s onAdVideoEnd:%s", TAG, tpAdInfo.toString());
         if (this.getListener() != null) {
-            this.getListener().onRewardedVideoCompleted(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onRewardedVideoCompleted(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 
     @Override
-    public void onAdVideoError(TPAdInfo tPAdInfo, TPAdError tpAdError) {
+    public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
         // Unlike the other callbacks, this one logs the error rather than the ad info. The
         // listener still receives the ad info.
         DGAdLog.d("%s onAdVideoError:%s", TAG, tpAdError.toString());
         if (this.getListener() != null) {
-            this.getListener().onAdDisplayFailed(DGAdInfo.buildAdInfo(tPAdInfo, DGAdType.RewardedVideo));
+            this.getListener().onAdDisplayFailed(DGAdInfo.buildAdInfo(tpAdInfo, DGAdType.RewardedVideo));
         }
     }
 }
