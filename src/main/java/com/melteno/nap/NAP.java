@@ -35,12 +35,12 @@ public final class NAP {
      * The impl is checked when the runnable runs, not when posted. Show and hide calls run on the
      * main thread in the order they were made.
      */
-    public static void showBottomAd(final float baseX) {
+    public static void showBottomAd(final float weight) {
         onUiThread(new Runnable() {
             @Override
             public void run() {
                 if (protocolImpl != null) {
-                    protocolImpl.showBottomAd(baseX);
+                    protocolImpl.showBottomAd(weight);
                 }
             }
         });
@@ -61,12 +61,12 @@ public final class NAP {
         return protocolImpl != null && protocolImpl.hasInnerAd();
     }
 
-    public static void showInnerAd(final float paddingLeft, final float paddingTop, final float paddingRight, final float paddingBottom) {
+    public static void showInnerAd(final float left, final float top, final float right, final float bottom) {
         onUiThread(new Runnable() {
             @Override
             public void run() {
                 if (protocolImpl != null) {
-                    protocolImpl.showInnerAd(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                    protocolImpl.showInnerAd(left, top, right, bottom);
                 }
             }
         });

@@ -57,15 +57,15 @@ public class DTrack {
         }
 
         @Override
-        public void trackBuyAd(String productId, String price) {
+        public void trackBuyAd(String name, String data) {
         }
 
         @Override
-        public void trackAdScene(String placement, String scene, boolean success, String error) {
+        public void trackAdScene(String sceneId, String adType, boolean isFill, String data) {
         }
 
         @Override
-        public void trackStatistics(String event, String value) {
+        public void trackStatistics(String name, String data) {
         }
 
         @Override
@@ -73,15 +73,15 @@ public class DTrack {
         }
 
         @Override
-        public void onGameStart(int freeGame) {
+        public void onGameStart(int level) {
         }
 
         @Override
-        public void onGameEnd(int jackPotLevel) {
+        public void onGameEnd(int level) {
         }
 
         @Override
-        public void onGameAbort(int node) {
+        public void onGameAbort(int level) {
         }
     }
 }

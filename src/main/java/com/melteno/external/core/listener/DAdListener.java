@@ -3,12 +3,12 @@ package com.melteno.external.core.listener;
 public interface DAdListener {
 
     /**
-     * Each callback receives the placement the ad event belongs to.
+     * Each callback receives the scene the ad event belongs to.
      */
-    void onAdShown(String placement);
+    void onAdShown(String sceneId);
 
-    void onAdError(String placement);
+    void onAdError(String sceneId);
 
-    void onAdHided(String placement);
+    void onAdHided(String sceneId);
 
 }

@@ -3,8 +3,8 @@ package com.melteno.external.core.listener;
 public interface DAdRewardedListener {
 
     /**
-     * Called with the placement whose rewarded ad granted its reward.
+     * Called with the scene whose rewarded ad granted its reward.
      */
-    void onAdRewarded(String placement);
+    void onAdRewarded(String sceneId);
 
 }

@@ -141,8 +141,7 @@ object MainExternalDispatcher : ExternalDispatcher() {
             }
 
             ProtocolIn.onUserLevelChanged -> {
-                DTrack.getEvent().
-                onUserLevelChanged(level = GameInfoPayload(payload).level)
+                DTrack.getEvent().onUserLevelChanged(level = GameInfoPayload(payload).level)
             }
 
             ProtocolIn.onGameStart -> {

@@ -6,11 +6,11 @@ package com.tinypiece.android.common.support;
 public interface AdSupportListenerEx {
     void onRevenuePaid(ADSupport.AdInfo adInfo);
 
-    void onAdImpression(String placement, ADSupport.AdInfo adInfo);
+    void onAdImpression(String token, ADSupport.AdInfo adInfo);
 
-    void onAdRewarded(String placement, ADSupport.AdInfo adInfo);
+    void onAdRewarded(String token, ADSupport.AdInfo adInfo);
 
-    void onAdDidClick(String placement, ADSupport.AdInfo adInfo);
+    void onAdDidClick(String token, ADSupport.AdInfo adInfo);
 
-    void onAdDidDismiss(String placement, ADSupport.AdInfo adInfo);
+    void onAdDidDismiss(String token, ADSupport.AdInfo adInfo);
 }
