@@ -71,7 +71,7 @@ public class PermissionsDialog extends Dialog implements View.OnClickListener {
         mDialogView.findViewById(R.id.tv_cancel).setOnClickListener(this);
         mDialogView.findViewById(R.id.tv_commit).setOnClickListener(this);
 
-        tvContent = (TextView) mDialogView.findViewById(R.id.tv_content);
+        tvContent = mDialogView.findViewById(R.id.tv_content);
     }
 
     /**

@@ -69,7 +69,7 @@ public class ReConnectDialog extends Dialog implements View.OnClickListener {
 
         mDialogView.findViewById(R.id.tv_commit).setOnClickListener(this);
 
-        tvContent = (TextView) mDialogView.findViewById(R.id.tv_content);
+        tvContent = mDialogView.findViewById(R.id.tv_content);
     }
 
     /**

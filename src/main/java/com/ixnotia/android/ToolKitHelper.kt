@@ -57,15 +57,15 @@ object ToolKitHelper {
         if (isInitialized) return
         isInitialized = true
         mContext = WeakReference(app.applicationContext)
-        initDataTrack4(app, countryCode)
+        initDataTrack(app, countryCode)
 
         UnityFirebase.setCrashlyticsCustomKey("sdk_ToolKit_version", ToolKit.getVersion())
         log.i("Toolkit version:" + ToolKit.getVersion())
     }
 
-    private fun initDataTrack4(app: Application, country: String) {
-        val firstLanuchTime = UnitySta.getAppActivateTime()
-        val config = ToolKitConfig(country, testMode(), firstLanuchTime)
+    private fun initDataTrack(app: Application, country: String) {
+        val firstLaunchTime = UnitySta.getAppActivateTime()
+        val config = ToolKitConfig(country, testMode(), firstLaunchTime)
 
 
         log.i("init isTestMode = " + config.isTestMode + ", countryCode = " + config.country + ", firstLaunchTime = " + config.firstLaunchTime)
@@ -140,18 +140,17 @@ object ToolKitHelper {
     }
 
     private fun getTestLogEvents(): MutableSet<String> {
-        val sset = testLogEvents
         // The setting is read only while the set is empty, so an empty setting is read again on
         // every batch, and a filled one is never refreshed.
-        if (sset.isEmpty()) {
+        if (testLogEvents.isEmpty()) {
             val testlog = AppConfig.getGameFunctionSetting(Utils.getContext(), "test_log_event", "")
             if (!TextUtils.isEmpty(testlog)) {
                 // Names are split on commas and not trimmed, so spaces around a name stay part of
                 // it.
-                sset.addAll(testlog.split(","))
+                testLogEvents.addAll(testlog.split(","))
             }
         }
-        return sset
+        return testLogEvents
     }
 
     @JvmStatic

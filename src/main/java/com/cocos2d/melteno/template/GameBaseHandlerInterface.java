@@ -32,7 +32,7 @@ public interface GameBaseHandlerInterface {
 
     void setRewardVideoToken(String event);
 
-    void setWillShowRewardInterstitial(boolean bl);
+    void setWillShowRewardInterstitial(boolean willShow);
 
     void loadEcpm();
 

@@ -66,6 +66,7 @@ import com.ixnotia.admediation.DGAdBannerView;
 import com.ixnotia.admediation.DGAdMediationManager;
 import com.ixnotia.admediation.DGAdRemoteConfig;
 import com.ixnotia.admediation.DGAdSetting;
+import com.ixnotia.admediation.common.DGAdConstant;
 import com.ixnotia.admediation.common.DGAdDips;
 import com.ixnotia.admediation.common.DGAdUtils;
 import com.tinypiece.android.common.support.ADSupport;
@@ -147,8 +148,8 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
         content.addView(adParentLayout);
 
         // ad mADContentLayout
-        RelativeLayout ad_Banner_Content_Layout = getBannerADLayout(activity);
-        adParentLayout.addView(ad_Banner_Content_Layout);
+        RelativeLayout bannerContentLayout = getBannerADLayout(activity);
+        adParentLayout.addView(bannerContentLayout);
         UISupport.getInstance().setMainView(content);
 
         PubShareService.getInstance().setGameHandler(this);
@@ -165,7 +166,7 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
 
         // For Banner
         ADSupport.getInstance(activity).setGameHandle(mHandler);
-        ADSupport.getInstance(activity).setBannerContentLayout(ad_Banner_Content_Layout);
+        ADSupport.getInstance(activity).setBannerContentLayout(bannerContentLayout);
         ADSupport.getInstance(activity).setADSupportListener(mADSupportListener);
         // Every ad event is forwarded to UnitySta and also shown as a debug toast.
         ADSupport.getInstance(activity).setAdListener(new AdSupportListenerEx() {
@@ -176,26 +177,26 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
             }
 
             @Override
-            public void onAdImpression(String placement, ADSupport.AdInfo adInfo) {
-                UnitySta.onAdImpressionEvent(adInfo, placement);
+            public void onAdImpression(String token, ADSupport.AdInfo adInfo) {
+                UnitySta.onAdImpressionEvent(adInfo, token);
                 DToast.show("PostEvent: onAdImpression");
             }
 
             @Override
-            public void onAdRewarded(String placement, ADSupport.AdInfo adInfo) {
-                UnitySta.onAdRewarded(adInfo, placement);
+            public void onAdRewarded(String token, ADSupport.AdInfo adInfo) {
+                UnitySta.onAdRewarded(adInfo, token);
                 DToast.show("PostEvent: onAdRewarded");
             }
 
             @Override
-            public void onAdDidClick(String placement, ADSupport.AdInfo adInfo) {
-                UnitySta.onAdDidClick(adInfo, placement);
+            public void onAdDidClick(String token, ADSupport.AdInfo adInfo) {
+                UnitySta.onAdDidClick(adInfo, token);
                 DToast.show("PostEvent: onAdDidClick");
             }
 
             @Override
-            public void onAdDidDismiss(String placement, ADSupport.AdInfo adInfo) {
-                UnitySta.onAdDidDismiss(adInfo, placement);
+            public void onAdDidDismiss(String token, ADSupport.AdInfo adInfo) {
+                UnitySta.onAdDidDismiss(adInfo, token);
                 DToast.show("PostEvent: onAdDidDismiss");
             }
         });
@@ -270,7 +271,7 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
         // loadEcpm paths cover ad setup.
         if (!SplashHelper.isComplete()) {
             log.i("SplashHelper.isComplete() = false");
-            SplashHelper helper = splashHelper = new SplashHelper(activity, new Function1<SplashHelper.Source, Unit>() {
+            splashHelper = new SplashHelper(activity, new Function1<SplashHelper.Source, Unit>() {
                 @Override
                 public Unit invoke(SplashHelper.Source source) {
                     log.i("SplashHelper.Complete.Source = " + source);
@@ -279,7 +280,7 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
                     return null;
                 }
             });
-            helper.onCreate();
+            splashHelper.onCreate();
         } else {
             networkUeDelegate.refresh();
         }
@@ -408,8 +409,8 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
             // impression template and clicks use the click template. The braced fields are passed
             // to adjustTrackUrl as they are.
             if (appItem != null && appItem.adjust_tracker != null && !appItem.adjust_tracker.isEmpty()) {
-                final String curl = "https://view.adjust.com/impression/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
-                UnityAdjust.adjustTrackUrl(curl, appItem.adjust_tracker, activity.getPackageName(), "interstitial", appItem.adjust_creative);
+                final String impressionUrl = "https://view.adjust.com/impression/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
+                UnityAdjust.adjustTrackUrl(impressionUrl, appItem.adjust_tracker, activity.getPackageName(), "interstitial", appItem.adjust_creative);
             }
         }
 
@@ -420,8 +421,8 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
                 return;
             }
             if (appItem != null && appItem.adjust_tracker != null && !appItem.adjust_tracker.isEmpty()) {
-                final String url = "https://app.adjust.com/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
-                UnityAdjust.adjustTrackUrl(url, appItem.adjust_tracker, activity.getPackageName(), "interstitial", appItem.adjust_creative);
+                final String clickUrl = "https://app.adjust.com/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
+                UnityAdjust.adjustTrackUrl(clickUrl, appItem.adjust_tracker, activity.getPackageName(), "interstitial", appItem.adjust_creative);
             }
         }
 
@@ -446,8 +447,8 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
                 return;
             }
             if (appItem != null && appItem.adjust_tracker != null && !appItem.adjust_tracker.isEmpty()) {
-                final String curl = "https://view.adjust.com/impression/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
-                UnityAdjust.adjustTrackUrl(curl, appItem.adjust_tracker, activity.getPackageName(), "banner", appItem.adjust_creative);
+                final String impressionUrl = "https://view.adjust.com/impression/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
+                UnityAdjust.adjustTrackUrl(impressionUrl, appItem.adjust_tracker, activity.getPackageName(), "banner", appItem.adjust_creative);
             }
         }
 
@@ -458,8 +459,8 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
                 return;
             }
             if (appItem != null && appItem.adjust_tracker != null && !appItem.adjust_tracker.isEmpty()) {
-                final String url = "https://app.adjust.com/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
-                UnityAdjust.adjustTrackUrl(url, appItem.adjust_tracker, activity.getPackageName(), "banner", appItem.adjust_creative);
+                final String clickUrl = "https://app.adjust.com/{tracker}?campaign={campaign_macro}&adgroup={adgroup}&creative={creative}&idfa={idfa}&idfv={idfv}&gps_adid={gaid}&android_id={andid}&fire_adid={fireadid}";
+                UnityAdjust.adjustTrackUrl(clickUrl, appItem.adjust_tracker, activity.getPackageName(), "banner", appItem.adjust_creative);
             }
         }
 
@@ -512,10 +513,9 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
     private RelativeLayout getBannerADLayout(Activity activity) {
         if (mADContentLayout == null) {
             mADContentLayout = new RelativeLayout(activity);
-            int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, activity.getResources().getDisplayMetrics());
-            int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity.getResources().getDisplayMetrics());
-            RelativeLayout.LayoutParams rcp = new RelativeLayout.LayoutParams(w, h);
-            mADContentLayout.setLayoutParams(rcp);
+            int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DGAdConstant.BANNER_WIDTH, activity.getResources().getDisplayMetrics());
+            int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DGAdConstant.BANNER_HEIGHT, activity.getResources().getDisplayMetrics());
+            mADContentLayout.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
         }
         return mADContentLayout;
     }
@@ -779,8 +779,8 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
     }
 
     @Override
-    public void setWillShowRewardInterstitial(boolean bl) {
-        willShowRewardInterstitial = bl;
+    public void setWillShowRewardInterstitial(boolean willShow) {
+        willShowRewardInterstitial = willShow;
     }
 
     /**
@@ -812,27 +812,27 @@ public class GameActivityDelegate implements ShellLifecycle, GameBaseHandlerInte
         // 此为我们服务器下发的参数key
         DGAdRemoteConfig.getInstance().setListener(new DGAdRemoteConfig.Listener() {
             @Override
-            public boolean getBoolForKey(String s, boolean defaultValue) {
-                return AppConfig.getGameFunctionSettingBool(s, defaultValue);
+            public boolean getBoolForKey(String key, boolean defaultValue) {
+                return AppConfig.getGameFunctionSettingBool(key, defaultValue);
             }
 
             @Override
-            public int getIntForKey(String s, int defaultValue) {
+            public int getIntForKey(String key, int defaultValue) {
                 // The value is read as a float and truncated toward zero. For example, 2.9 becomes
                 // 2 and -2.9 becomes -2.
-                return (int) AppConfig.getGameFunctionSettingFloat(s, defaultValue);
+                return (int) AppConfig.getGameFunctionSettingFloat(key, defaultValue);
             }
 
             @Override
-            public double getDoubleForKey(String s, double defaultValue) {
+            public double getDoubleForKey(String key, double defaultValue) {
                 // The default is narrowed to float before the lookup and widened back, so
                 // precision is lost. For example, 0.1 comes back as 0.10000000149011612.
-                return AppConfig.getGameFunctionSettingFloat(s, (float) defaultValue);
+                return AppConfig.getGameFunctionSettingFloat(key, (float) defaultValue);
             }
 
             @Override
-            public String getStringForKey(String s, String defaultValue) {
-                return AppConfig.getGameFunctionSettingString(s, defaultValue);
+            public String getStringForKey(String key, String defaultValue) {
+                return AppConfig.getGameFunctionSettingString(key, defaultValue);
             }
         });
 
