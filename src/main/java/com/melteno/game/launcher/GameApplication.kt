@@ -9,7 +9,7 @@ import com.melteno.yua.shell.ShellConfig
 class GameApplication : Application() {
 
     override fun onCreate() {
-        super<Application>.onCreate()
+        super.onCreate()
 
         DLog.withObject("DLog", this).i("onCreate")
         ShellConfig.onAppCreate(this)
@@ -21,7 +21,7 @@ class GameApplication : Application() {
             // evalString has to run on the Cocos game thread, so the call is queued there instead
             // of running on the caller's thread.
             CocosHelper.runOnGameThread {
-                CocosJavascriptJavaBridge.evalString("window.callByDNative('${escapeJs(method)}', '${escapeJs(arg)}')");
+                CocosJavascriptJavaBridge.evalString("window.callByDNative('${escapeJs(method)}', '${escapeJs(arg)}')")
             }
         }
 

@@ -55,33 +55,33 @@ object DAdRewardedDelegate : DapDelegate(), DRewardedAdProvider {
     @JvmStatic
     fun onAdShow(token: String?) {
         pendingToHide = true
-        val id = tokenToScene(token, lastSceneId)
-        log.i("onAdShow: token = $token, sceneId = $id")
-        adListener?.invoke { it.onAdShown(id) }
+        val sceneId = tokenToScene(token, lastSceneId)
+        log.i("onAdShow: token = $token, sceneId = $sceneId")
+        adListener?.invoke { it.onAdShown(sceneId) }
     }
 
     @JvmStatic
     fun onAdHided(token: String?) {
         pendingToHide = false
-        val id = tokenToScene(token, lastSceneId)
-        log.i("onAdHided: token = $token, sceneId = $id")
-        adListener?.invoke { it.onAdHided(id) }
+        val sceneId = tokenToScene(token, lastSceneId)
+        log.i("onAdHided: token = $token, sceneId = $sceneId")
+        adListener?.invoke { it.onAdHided(sceneId) }
     }
 
     @JvmStatic
     fun onAdError(token: String?) {
         pendingToHide = false
-        val id = tokenToScene(token, lastSceneId)
-        log.i("onAdError: token = $token, sceneId = $id")
-        adListener?.invoke { it.onAdError(id) }
+        val sceneId = tokenToScene(token, lastSceneId)
+        log.i("onAdError: token = $token, sceneId = $sceneId")
+        adListener?.invoke { it.onAdError(sceneId) }
     }
 
     @JvmStatic
     fun onAdRewarded(token: String?) {
         // A reward does not end the show, so pendingToHide is left alone here.
-        val id = tokenToScene(token, lastSceneId)
-        log.i("onAdRewarded: token = $token, sceneId = $id")
-        rewardedListener?.invoke { it.onAdRewarded(id) }
+        val sceneId = tokenToScene(token, lastSceneId)
+        log.i("onAdRewarded: token = $token, sceneId = $sceneId")
+        rewardedListener?.invoke { it.onAdRewarded(sceneId) }
     }
 
     @JvmStatic

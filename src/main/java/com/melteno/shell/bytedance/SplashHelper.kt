@@ -158,7 +158,7 @@ class SplashHelper(private val activity: Activity, private val onCompleteCallbac
     }
 
     companion object {
-        private const val REQUEST_PRIVACY_AGREE_CODE = 201119
+        private const val REQUEST_PRIVACY_AGREE_CODE = Permissions.REQUEST_CODE
 
         val PERMISSIONS_LIST = mutableListOf(
             Manifest.permission.READ_PHONE_STATE,

@@ -33,8 +33,7 @@ object AdjustInitializeTask : MetaDataInitializeTask() {
     const val SEND_STAY = "SEND_STAY"
 
     override fun init(app: Application) {
-        val context = app as Context
-        val appToken = getMetaData(context).opt(ADJUST_APP_TOKEN, "")
+        val appToken = getMetaData(app).opt(ADJUST_APP_TOKEN, "")
         // Without a token nothing is set up: no attribution listener, no stay event, no lifecycle
         // callbacks.
         if (appToken.isEmpty()) {
@@ -44,7 +43,7 @@ object AdjustInitializeTask : MetaDataInitializeTask() {
         val isTestMode = ShellConfig.isTestOn("")
         // The environment is always production; test mode only raises the log level.
         val config = AdjustConfig(
-            context,
+            app,
             appToken,
             AdjustConfig.ENVIRONMENT_PRODUCTION,
             true
@@ -57,8 +56,8 @@ object AdjustInitializeTask : MetaDataInitializeTask() {
         // Change the URL used by the SDK.
         config.setUrlStrategy("url_strategy_cn")
         // OAID reading is set up before UnityAdjust.onCreate receives the config.
-        AdjustOaid.readOaid(context)
-        UnityAdjust.onCreate(context, config)
+        AdjustOaid.readOaid(app)
+        UnityAdjust.onCreate(app, config)
         sendStay(app)
         val taDistinctId = TA.getDistinctId()
         if (!TextUtils.isEmpty(taDistinctId)) {
@@ -70,7 +69,7 @@ object AdjustInitializeTask : MetaDataInitializeTask() {
     }
 
     private fun sendStay(app: Application) {
-        val meta_data = getMetaData(app as Context)
+        val meta_data = getMetaData(app)
         val adjust_stay1 = meta_data.opt("com.melteno.adjust.event.adjust_stay1", "")
         if (!TextUtils.isEmpty(adjust_stay1)) {
             val stay = UserPrefs.getBoolForKey(SEND_STAY, false)
@@ -107,7 +106,7 @@ object AdjustInitializeTask : MetaDataInitializeTask() {
             // Failures here are swallowed so the interstitial setup below still runs.
             runCatching { ShellTrackConfig.onAdjustAttributionChanged(attr) }
             val dcbInterstitial: Boolean = MeltenoGameShow.isInited() && AppConfig.getIsLocalCBInterstititial()
-                    && DGAdUtils.getMetaDataBoolean(app as Context, "com.melteno.dcb.interstitial.on")
+                    && DGAdUtils.getMetaDataBoolean(app, "com.melteno.dcb.interstitial.on")
             // Non-organic users get an interstitial cached. Organic users do too in test mode;
             // otherwise interstitials are disabled.
             if (dcbInterstitial) {

@@ -15,7 +15,7 @@ import com.melteno.shell.bytedance.SplashHelper
 import com.melteno.yua.debug.DToast
 import com.ixnotia.admediation.common.DGAdUtils
 
-internal abstract class BasicSplashActivity : androidx.appcompat.app.AppCompatActivity(), PrivacyDialogHelper.OrientationLockable {
+internal abstract class BasicSplashActivity : AppCompatActivity(), PrivacyDialogHelper.OrientationLockable {
 
     protected var isLockOrientation = false
 
@@ -63,7 +63,6 @@ internal abstract class BasicSplashActivity : androidx.appcompat.app.AppCompatAc
             SplashHelper.Source.Launch -> {
                 loadSplashAd()
             }
-            else -> Unit
         }
     }
 
