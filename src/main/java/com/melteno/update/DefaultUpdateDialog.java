@@ -16,7 +16,7 @@ public class DefaultUpdateDialog extends BasicUpdateDialog {
 
   private ImageView ivClose;
   private TextView tvControl;
-  private RoundProgressBar roundProcess;
+  private RoundProgressBar roundProgress;
 
   private static DefaultUpdateDialog mInstance;
   /**
@@ -55,11 +55,11 @@ public class DefaultUpdateDialog extends BasicUpdateDialog {
           case RETRY:
           case UPDATE:
             // The views are null until updateView has run.
-            if (tvControl != null && roundProcess != null) {
+            if (tvControl != null && roundProgress != null) {
               tvControl.setVisibility(View.GONE);
-              roundProcess.setVisibility(View.VISIBLE);
+              roundProgress.setVisibility(View.VISIBLE);
               // Resets to zero so a retry does not start from the previous attempt's percentage.
-              roundProcess.setProgress(0);
+              roundProgress.setProgress(0);
             }
             startDownload();
             break;
@@ -77,16 +77,16 @@ public class DefaultUpdateDialog extends BasicUpdateDialog {
    初始化视图数据
     */
   private void initView() {
-    roundProcess = (RoundProgressBar) findViewById(R.id.progressBar);
-    TextView titleView = (TextView) findViewById(R.id.titleView);
-    ivClose = (ImageView) findViewById(R.id.closeButton);
-    tvControl = (TextView) findViewById(R.id.controlButton);
+    roundProgress = findViewById(R.id.progressBar);
+    TextView titleView = findViewById(R.id.titleView);
+    ivClose = findViewById(R.id.closeButton);
+    tvControl = findViewById(R.id.controlButton);
     // A forced update hides the close button, so the dialog cannot be closed from here.
     ivClose.setVisibility(getForceUpdate() ? View.GONE : View.VISIBLE);
     Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), "vistaBold.ttf");
     titleView.setTypeface(typeFace);
     tvControl.setTypeface(typeFace);
-    TextView textView = (TextView) findViewById(R.id.versionView);
+    TextView textView = findViewById(R.id.versionView);
     textView.setText(getUpdateVersion());
   }
 
@@ -96,35 +96,35 @@ public class DefaultUpdateDialog extends BasicUpdateDialog {
     if (TextUtils.isEmpty(data)) {
       if (tvControl != null) tvControl.setText(R.string.retry);
     } else {
-      if (tvControl != null && roundProcess != null)    {
-        roundProcess.setProgress(100);
+      if (tvControl != null && roundProgress != null)    {
+        roundProgress.setProgress(100);
         tvControl.setText(R.string.install);
       }
     }
 
     // Whatever the outcome, the control button comes back and the progress bar is hidden.
-    if (tvControl != null && roundProcess != null) {
+    if (tvControl != null && roundProgress != null) {
       tvControl.setVisibility(View.VISIBLE);
-      roundProcess.setVisibility(View.GONE);
+      roundProgress.setVisibility(View.GONE);
     }
 
   }
 
   @Override public void onDownloadFailed(int id, DGDownloadInfo info) {
-    if(tvControl != null && roundProcess != null) {
+    if(tvControl != null && roundProgress != null) {
       tvControl.setText(R.string.retry);
       tvControl.setVisibility(View.VISIBLE);
-      roundProcess.setVisibility(View.GONE);
+      roundProgress.setVisibility(View.GONE);
     }
   }
 
   @Override public void onDownloadProgress(
       int id, DGDownloadInfo info, long progress, long total) {
     // An unknown or zero total would divide by zero, so the bar stays unchanged instead.
-    if (total > 0 && roundProcess != null){
+    if (total > 0 && roundProgress != null){
       // Truncates toward zero; for example, 512 of 2048 bytes gives 25.
-      int nowSize = (int) ((progress * 100.0f) / (float) total);
-      roundProcess.setProgress(nowSize);
+      int percent = (int) ((progress * 100.0f) / (float) total);
+      roundProgress.setProgress(percent);
     }
   }
 }

@@ -17,7 +17,7 @@ public class RoundProgressBar extends View {
   private Paint backGroundPaint = new Paint();
   private Paint textPaint;
   private Paint percentPaint;
-  private float density;
+  private float textSize;
   private RectF backGroundRectF;
   private RectF rectF;
   private int width;
@@ -97,9 +97,9 @@ public class RoundProgressBar extends View {
   }
 
   private void drawText(Canvas canvas) {
-    // density holds the text size in px (14 dp, rounded); the baseline offset roughly centres the
-    // digits vertically.
-    canvas.drawText(progress + "%", width / 2, height / 2 + density / 2 - 4,
+    // textSize is in px (14 dp, rounded); the baseline offset roughly centres the digits
+    // vertically.
+    canvas.drawText(progress + "%", width / 2, height / 2 + textSize / 2 - 4,
         textPaint);
   }
 
@@ -120,12 +120,12 @@ public class RoundProgressBar extends View {
     backGroundPaint.setColor(Color.parseColor("#66c9c9c9"));
     backGroundPaint.setAntiAlias(true);
 
-    density = context.getResources().getDisplayMetrics().density * 14 + 0.5f;
+    textSize = context.getResources().getDisplayMetrics().density * 14 + 0.5f;
     textPaint = new TextPaint();
 
-    textPaint.setColor(0xFFFFFFFF);
+    textPaint.setColor(Color.WHITE);
     textPaint.setStrokeWidth(8);
-    textPaint.setTextSize(density);
+    textPaint.setTextSize(textSize);
     textPaint.setTextAlign(Paint.Align.CENTER);
     textPaint.setStyle(Paint.Style.FILL);
     textPaint.setAntiAlias(true);

@@ -1,6 +1,7 @@
 package com.melteno.update;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,8 +37,7 @@ public class UpdateManager {
         this.mMandatory = mandatory;
         UpdateManager.mContext = context;
       mHandler = getHandler();
-      // Mode 0 is MODE_PRIVATE.
-      settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+      settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
 

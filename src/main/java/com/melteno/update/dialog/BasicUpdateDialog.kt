@@ -91,7 +91,7 @@ abstract class BasicUpdateDialog : Dialog, IUpdateDialog {
         updateView()
         val window = this.window
         if (window != null) {
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.decorView.setBackgroundColor(Color.TRANSPARENT)
             window.setDimAmount(0f)
             val params = window.attributes

@@ -11,7 +11,7 @@ object Reflection {
     @JvmStatic
     fun forName(name: String): ReflectionClass {
         return try {
-            return classMap[name] ?: run {
+            classMap[name] ?: run {
                 ReflectionClass.Impl(Class.forName(name)).also { classMap[name] = it }
             }
         } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package com.melteno.yua.reflection
 
-sealed abstract class ReflectionObjectMethod {
+sealed class ReflectionObjectMethod {
 
     /**
      * invoke always yields null and next always Empty, so call chains continue without throwing.
