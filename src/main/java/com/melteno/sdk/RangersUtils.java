@@ -54,12 +54,12 @@ public class RangersUtils {
      * isInit false, so a later call can try again.
      */
     public void init(final Context context) {
-        String APPID = DGAdUtils.getMetaData(context,APP_ID);
-        String CHANNEL = DGAdUtils.getMetaData(context,APP_CHANNEL);
+        String appId = DGAdUtils.getMetaData(context,APP_ID);
+        String channel = DGAdUtils.getMetaData(context,APP_CHANNEL);
 
         // After a successful init, further calls do nothing.
-        if(!isInit && !TextUtils.isEmpty(APPID)){
-            InitConfig config = new InitConfig(APPID, CHANNEL);
+        if(!isInit && !TextUtils.isEmpty(appId)){
+            InitConfig config = new InitConfig(appId, channel);
             config.setUriConfig(0);
             config.setImeiEnable(false);
             config.setMacEnable(false);

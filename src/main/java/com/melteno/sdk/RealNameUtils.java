@@ -56,7 +56,7 @@ public class RealNameUtils {
      */
     public static boolean isRealNameSuccess = false;
     public boolean isInit = false;
-    private Activity content;
+    private Activity activity;
     private String gameIdentifier = null;
     private static final String USER_IDENTIFIER = "USER_IDENTIFIER";
     private static final String TAPTAP_APP_ID = "TAPTAP_APPID";
@@ -156,7 +156,7 @@ public class RealNameUtils {
         log.i("init， isInit = " + isInit);
         if (isInit) return;
         // Kept for requestPermissions, which shows its dialog on this activity.
-        content = activity;
+        this.activity = activity;
         // Must run before the AppConfig lookups below, since they fall back to the defaults this
         // reads.
         readConfigFile(activity);
@@ -309,11 +309,11 @@ public class RealNameUtils {
         if ( !TextUtils.isEmpty(content)){
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                JSONObject jsonObject1 = jsonObject.optJSONObject("game_function_setting");
+                JSONObject settings = jsonObject.optJSONObject("game_function_setting");
                 // If "game_function_setting" is absent, optBoolean throws. The catch then leaves
                 // the previous defaults unchanged.
-                RNA_ON_DEFAULT = jsonObject1.optBoolean("rna_on", true);
-                RNA_CLOSE_DEFAULT = jsonObject1.optBoolean("rna_close", false);
+                RNA_ON_DEFAULT = settings.optBoolean("rna_on", true);
+                RNA_CLOSE_DEFAULT = settings.optBoolean("rna_close", false);
             } catch (Exception e){
                 DLog.e("RealNameUtils.readConfigFile", e);
             }
@@ -328,7 +328,7 @@ public class RealNameUtils {
         // The marker is set only on agree. Declining leaves it unset.
         if (!UserPrefs.getBoolForKey("AlreadyRequestPermissions", false)) {
             if (on && !Permissions.hasPermissionAll(Utils.getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                PrivacyDialogHelper.show(content, null, false, new PrivacyDialog.Listener() {
+                PrivacyDialogHelper.show(activity, null, false, new PrivacyDialog.Listener() {
                     @Override
                     public void onAgree() {
                         UserPrefs.setBoolForKey("AlreadyRequestPermissions", true);
@@ -384,11 +384,11 @@ public class RealNameUtils {
         String rna_city_time_interval = AppConfig.getGameFunctionSetting(activity, "rna_city_time_interval", "");
         if (TextUtils.isEmpty(rna_city_time_interval)) return true;
         // Expects "start,end" in whole hours. Any other count of parts means "show".
-        String[] split2 = rna_city_time_interval.split(",");
-        if ( split2.length != 2 ) return true;
+        String[] hours = rna_city_time_interval.split(",");
+        if ( hours.length != 2 ) return true;
         try {
-            int start_time = Integer.parseInt(split2[0]);
-            int end_time = Integer.parseInt(split2[1]);
+            int start_time = Integer.parseInt(hours[0]);
+            int end_time = Integer.parseInt(hours[1]);
             Calendar instance = Calendar.getInstance();
             int hourOfDay = instance.get(Calendar.HOUR_OF_DAY);
             DLog.e(()->  "RealNameUtils.isNeedShowLogin 开始时间:" + start_time+ "   结束时间:" + end_time+ "   当前时间:" + hourOfDay);

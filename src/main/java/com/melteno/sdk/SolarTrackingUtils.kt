@@ -108,13 +108,13 @@ object SolarTrackingUtils: MetaDataInitializeTask() {
         }
     }
 
-    override fun init(application: Application) {
+    override fun init(app: Application) {
         if (isInit) {
             return
         }
         tryDo("SolarTrackingUtils.init") {
             log.i("init")
-            val config = getMetaData(application)
+            val config = getMetaData(app)
             val channel = config.opt(SOLAR_CHANNEL, "")
 
             // appKey is read in preInit. If preInit did not run or the meta-data lacks
@@ -125,7 +125,7 @@ object SolarTrackingUtils: MetaDataInitializeTask() {
                 InitializeHelper.logError("SolarTrackingUtils.init", errInfo)
             } else {
                 getSolar().setChannel(channel)
-                getSolar().initialize(application, appKey, createSolarEngineConfig(), object : OnInitializationCallback {
+                getSolar().initialize(app, appKey, createSolarEngineConfig(), object : OnInitializationCallback {
                     override fun onInitializationCompleted(code: Int) {
                         log.i("SolarTrackingUtils.onInitializationCompleted: $code")
                         // 0 为成功，其余为错误码
@@ -180,7 +180,7 @@ object SolarTrackingUtils: MetaDataInitializeTask() {
         val isTestOn = ShellConfig.isTestOn("")
         val builder: SolarEngineConfig.Builder = SolarEngineConfig.Builder()
         //测试模式
-        if (isTestOn == true) {
+        if (isTestOn) {
             builder.logEnabled()
             builder.isDebugModel(true)
         }
@@ -206,10 +206,10 @@ object SolarTrackingUtils: MetaDataInitializeTask() {
 
     private fun createAttributionListener(): OnAttributionListener {
         return object: OnAttributionListener {
-            override fun onAttributionSuccess(attribute: JSONObject?) {
-                log.i("onAttributionSuccess: ${attribute?.toString(2)}")
-                if (attribute == null) return
-                val attr = TrackingAttribution.fromJson(attribute)
+            override fun onAttributionSuccess(attribution: JSONObject?) {
+                log.i("onAttributionSuccess: ${attribution?.toString(2)}")
+                if (attribution == null) return
+                val attr = TrackingAttribution.fromJson(attribution)
                 if (attr == null) return
                 // Only "organic" and "non_organic" results reach the listener. Any other result is
                 // dropped after logging.
@@ -219,8 +219,8 @@ object SolarTrackingUtils: MetaDataInitializeTask() {
                 }
             }
 
-            override fun onAttributionFail(i: Int) {
-                log.i("onAttributionFail: $i")
+            override fun onAttributionFail(code: Int) {
+                log.i("onAttributionFail: $code")
             }
         }
     }

@@ -120,8 +120,7 @@ public class TA {
 	 */
 	public static JSONObject getSuperProperties() {
 		if (sInstance != null) {
-			JSONObject properties = sInstance.getSuperProperties();
-			return properties;
+			return sInstance.getSuperProperties();
 		}
 		return null;
 	}
@@ -211,12 +210,12 @@ public class TA {
 		}
 		long nanos = System.nanoTime();
 		long duration = nanos - sLastTimeNanos;
-		long duration2 = TimeUnit.MILLISECONDS.convert(duration, TimeUnit.NANOSECONDS);
-		if (duration2 < 1000) {
+		long durationMillis = TimeUnit.MILLISECONDS.convert(duration, TimeUnit.NANOSECONDS);
+		if (durationMillis < 1000) {
 			return;
 		}
-		setSessionTime(getSessionTime() + duration2);
-		setLastEventSessionTime(getLastEventSessionTime() + duration2);
+		setSessionTime(getSessionTime() + durationMillis);
+		setLastEventSessionTime(getLastEventSessionTime() + durationMillis);
 		sLastTimeNanos = nanos;
 	}
 
@@ -593,14 +592,14 @@ public class TA {
 	 * A string no longer than "{}" sends the event without params. A string that does not parse as
 	 * JSON drops the event with no log.
 	 */
-	public static void track(final String event, final String parms) {
+	public static void track(final String event, final String params) {
 		if (!isOn()) {
 			return;
 		}
 
-		if (parms != null && parms.length() > 2) {
+		if (params != null && params.length() > 2) {
 			try {
-				JSONObject json = new JSONObject(parms);
+				JSONObject json = new JSONObject(params);
 				_track(event, json);
 			} catch (JSONException ignore) {
 			}
@@ -609,14 +608,14 @@ public class TA {
 		}
 	}
 
-	public static void trackFirstEvent(final String event, final String parms) {
+	public static void trackFirstEvent(final String event, final String params) {
 		if (!isOn()) {
 			return;
 		}
 
-		if (parms != null && parms.length() > 2) {
+		if (params != null && params.length() > 2) {
 			try {
-				JSONObject json = new JSONObject(parms);
+				JSONObject json = new JSONObject(params);
 				_trackFirstEvent(event, json);
 			} catch (JSONException ignore) {
 			}
@@ -625,14 +624,14 @@ public class TA {
 		}
 	}
 
-	public static void trackUpdatableEvent(final String event, final String parms, final String eventId) {
+	public static void trackUpdatableEvent(final String event, final String params, final String eventId) {
 		if (!isOn()) {
 			return;
 		}
 
-		if (parms != null && parms.length() > 2) {
+		if (params != null && params.length() > 2) {
 			try {
-				JSONObject json = new JSONObject(parms);
+				JSONObject json = new JSONObject(params);
 				_trackUpdatableEvent(event, json, eventId);
 			} catch (JSONException ignore) {
 			}
@@ -641,14 +640,14 @@ public class TA {
 		}
 	}
 
-	public static void trackOverWritableEvent(final String event, final String parms, final String eventId) {
+	public static void trackOverWritableEvent(final String event, final String params, final String eventId) {
 		if (!isOn()) {
 			return;
 		}
 
-		if (parms != null && parms.length() > 2) {
+		if (params != null && params.length() > 2) {
 			try {
-				JSONObject json = new JSONObject(parms);
+				JSONObject json = new JSONObject(params);
 				_trackOverWritableEvent(event, json, eventId);
 			} catch (JSONException ignore) {
 			}

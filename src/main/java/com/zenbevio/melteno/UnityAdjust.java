@@ -132,10 +132,10 @@ public class UnityAdjust {
      * Debug listeners and the log level must be set before Adjust.onCreate(config), or they are
      * not part of the config that gets used.
      */
-    public static void onCreate(Context activity, AdjustConfig config) {
+    public static void onCreate(Context context, AdjustConfig config) {
         if (ShellConfig.isTestOn("")) {
             try {
-                ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 final Bundle pairs = applicationInfo.metaData;
                 if (pairs != null) {
                     for (String key : pairs.keySet()) {
@@ -172,26 +172,25 @@ public class UnityAdjust {
 
         Adjust.onCreate(config);
 
-        adjust_revenue_ad_token = DGAdUtils.getMetaData(activity, k_event_revenue_ad);
-        adjust_revenue_iap_token = DGAdUtils.getMetaData(activity, k_event_revenue_iap);
-        adjust_revenue_ad_unity_token = DGAdUtils.getMetaData(activity, k_event_revenue_ad_unity);
+        adjust_revenue_ad_token = DGAdUtils.getMetaData(context, k_event_revenue_ad);
+        adjust_revenue_iap_token = DGAdUtils.getMetaData(context, k_event_revenue_iap);
+        adjust_revenue_ad_unity_token = DGAdUtils.getMetaData(context, k_event_revenue_ad_unity);
 
         // Defaults to true when the meta-data key is absent. The currency is only read when this
         // is enabled; otherwise it stays "USD".
-        _autoLogRevenueEnabled = DGAdUtils.getMetaDataBoolean(activity, k_autoLogRevenueEnabled, true);
+        _autoLogRevenueEnabled = DGAdUtils.getMetaDataBoolean(context, k_autoLogRevenueEnabled, true);
         if (_autoLogRevenueEnabled) {
             UnitySta.setAdRevenueEnabled(true);
-            String s = DGAdUtils.getMetaData(activity, k_currency);
-            if (TextUtils.isEmpty(s)) ;
-            else {
+            String s = DGAdUtils.getMetaData(context, k_currency);
+            if (!TextUtils.isEmpty(s)) {
                 _currency = s;
             }
         }
 
         // With an Application, the daily-open check runs on every activity resume. With any other
         // Context, it runs once, here.
-        if (activity instanceof android.app.Application) {
-            Application application = (Application) activity;
+        if (context instanceof Application) {
+            Application application = (Application) context;
             UnityActivityLifecycleCallbacks callbacks = new UnityActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityResumed(Activity activity) {
@@ -202,7 +201,7 @@ public class UnityAdjust {
             application.registerActivityLifecycleCallbacks(callbacks);
         } else {
             // No Application to hook lifecycle callbacks on, so handle the resume right away.
-            onResume(activity);
+            onResume(context);
         }
 
     }
@@ -211,9 +210,9 @@ public class UnityAdjust {
      * The daily flag is set only after the event is sent. With no token configured, every resume
      * checks again.
      */
-    public static void onResume(Context activity) {
+    public static void onResume(Context context) {
         if (!UserPrefs.getBoolForKeyDaily(k_event_daily_open, false)) {
-            String rs = DGAdUtils.getMetaData(activity, k_event_daily_open);
+            String rs = DGAdUtils.getMetaData(context, k_event_daily_open);
             if (!TextUtils.isEmpty(rs)) {
                 Adjust.trackEvent(new AdjustEvent(rs));
                 UserPrefs.setBoolForKeyDaily(k_event_daily_open, true);
@@ -412,10 +411,10 @@ public class UnityAdjust {
                 if (callbackParameters != null && callbackParameters.length() > 2) {
                     try {
                         JSONObject json = new JSONObject(callbackParameters);
-                        Iterator<?> keys = json.keys();
+                        Iterator<String> keys = json.keys();
 
                         while (keys.hasNext()) {
-                            String key = (String) keys.next();
+                            String key = keys.next();
                             // getString turns non-string JSON values into their text form, so
                             // numbers are sent as strings.
                             String value = json.getString(key);

@@ -667,8 +667,7 @@ public class UnitySta {
 			// in this class resets it.
 			checkDayX();
 
-			double revenues = 0;
-			revenues = UserPrefs.getDoubleForKey(kTopRevenues, 0) + price;
+			double revenues = UserPrefs.getDoubleForKey(kTopRevenues, 0) + price;
 			UserPrefs.setDoubleForKey(kTopRevenues, revenues);
 		}
 
@@ -708,12 +707,12 @@ public class UnitySta {
 		}
 	}
 
-	public static void checkNewAdEvent(int hightCount, int middleCount, int fsCount) {
+	public static void checkNewAdEvent(int highCount, int middleCount, int fsCount) {
 		if (ShellConfig.isTestOn("")) {
-			DLog.w("NewAdEvent, 高级广告：" + hightCount + " 中级广告：" + middleCount + " 插屏广告/混合广告：" + fsCount);
+			DLog.w("NewAdEvent, 高级广告：" + highCount + " 中级广告：" + middleCount + " 插屏广告/混合广告：" + fsCount);
 		}
 		// 功能事件统计
-		BuyAdCount.getInstance().checkEvent(hightCount, middleCount, fsCount);
+		BuyAdCount.getInstance().checkEvent(highCount, middleCount, fsCount);
 		BuyAdCount.getInstance().updateNewAdEventData();
 	}
 

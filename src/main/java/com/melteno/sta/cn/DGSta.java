@@ -99,9 +99,9 @@ public class DGSta implements DGEventQueue.EventCallback, Listener {
     /**
      * 初始化
      */
-    public void initialization(Context _context, boolean isEnableLog) {
-        DGEventQueue.init(_context);
-        Network.getInstance(_context).registerListener(this);
+    public void initialization(Context context, boolean isEnableLog) {
+        DGEventQueue.init(context);
+        Network.getInstance(context).registerListener(this);
         // Missing metadata becomes "", so serialization never receives null.
         appId = Util.getMetaData(kTrackAppId) == null ? "" : Util.getMetaData(kTrackAppId);
         platform = Util.getMetaData(kTrackPlatform) == null ? "" : Util.getMetaData(kTrackPlatform);

@@ -267,8 +267,8 @@ public class BuyExtends {
         //ecpm统计
         for (Integer integer : ecpmList) {
             if (ecpm >= integer) {
-                String format = String.format(Locale.US, "stdEcpm_%d", integer);
-                UserPrefs.setIntegerForKey(format, UserPrefs.getIntegerForKey(format, 0) + 1);
+                String key = String.format(Locale.US, "stdEcpm_%d", integer);
+                UserPrefs.setIntegerForKey(key, UserPrefs.getIntegerForKey(key, 0) + 1);
             }
         }
     }

@@ -24,10 +24,9 @@ internal class GameForegroundTimeTrackingUseCase constructor(
     companion object {
         const val TAG = "[Statistics]: StartForegroundTimeTrackingUsecase"
         /**
-         * Milliseconds despite the name: 10000 ms is one 10 s tick, matching the += 10 seconds
-         * below.
+         * One 10 s tick, matching the += 10 seconds below.
          */
-        const val DURATION_SECOND: Long = 10000L
+        const val DURATION_MILLIS: Long = 10000L
     }
 
     private var scope: CoroutineScope? = null
@@ -78,7 +77,7 @@ internal class GameForegroundTimeTrackingUseCase constructor(
             // first tick and 140 after the second.
             var unSavedTime = timeStatisticsRepository.getFrontGroundTime().first().first.toInt()
             while (isActive) {
-                delay(DURATION_SECOND)
+                delay(DURATION_MILLIS)
                 // 每次累加 10 秒
                 unSavedTime += 10
                 saveAppFrontGroundTimeUsecase(unSavedTime, TimeUnit.SECONDS)
