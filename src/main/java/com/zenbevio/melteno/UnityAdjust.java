@@ -279,7 +279,8 @@ public class UnityAdjust {
             public void run() {
                 String[] ss = {k_event_abtest_o, k_event_abtest_a, k_event_abtest_b};
                 String rs = "";
-                if (ab_code >= 0 && ab_code < 3)
+                final boolean known = ab_code >= 0 && ab_code < ss.length;
+                if (known)
                     rs = DGAdUtils.getMetaData(Utils.getContext(), ss[ab_code]);
                 if (!TextUtils.isEmpty(rs)) {
                     if (!rs.equals(UserPrefs.getStringForKey("abtest_token", ""))) {
@@ -289,7 +290,7 @@ public class UnityAdjust {
                         DToast.show("事件已发送过:" + ss[ab_code]);
                     }
                 } else if (ShellConfig.isTestOn("DEBUG")) {
-                    DToast.show("未配置:" + (ab_code >= 0 && ab_code < 3 ? ss[ab_code] : ab_code));
+                    DToast.show("未配置:" + (known ? ss[ab_code] : ab_code));
                 }
             }
         });
